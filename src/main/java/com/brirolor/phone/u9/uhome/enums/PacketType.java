@@ -1,0 +1,60 @@
+package com.brirolor.phone.u9.uhome.enums;
+
+import com.brirolor.phone.u9.uhome.util.ByteConvert;
+
+/**
+ * This is a separate enum from PackType. Same-named constants do not always carry the same value:
+ * TP_SENDMACTOSRV is 0x020b there and 0x021b here.
+ */
+public enum PacketType {
+	TP_CALL, TP_MAIL, TP_SIP, TP_WAP, TP_ALARM, TP_GPRS, TP_PING, TP_IPDOWN, TP_PICTURE,
+	TP_AFFICHE, TP_GUARD, TP_GUARDCARD, TP_USERCARD, TP_DOWNMUSIC, TP_IMAGE, 
+	/**
+	 * The explicit 0x000F equals this constant's ordinal 15, so TP_GETUSERIP onward still get 16
+	 * to 31 by position.
+	 */
+	TP_USERREFRESH(0x000F),
+	TP_GETUSERIP, TP_VERIFYPWD, TP_MONITOR, TP_MONITOROVER, TP_ELECTRIC,
+	TP_BURROW, TP_CALLUSER, TP_SETSYSTIME, TP_IDCARDDOWN, TP_READIP, TP_USERIDRECORD,
+	TP_PUBLICMAIL,TP_MEDIA,TP_DOWNANSWER,TP_COMPARELIST,TP_MP3TIMECTRL,
+	
+	TP_TESTROUTE(0x0200), TP_NATBURROW(0x0201), TP_RTPBURROW(0x0202), TP_DEVCHECK(0x0203), 
+	TP_UPDATEPROC(0x0204), TP_UPDATEEND(0x0205), TP_GETAPPVERSION(0x0206), TP_ELEVATOR(0x0207), 
+	TP_UPDATEMSG(0x0208), TP_GETREMOTEPWD(0x0209), TP_SETREMOTEPWD(0x020a), 
+	TP_SENDMACTOSRV(0x021b),
+	TP_CHANGEROOMID(0x021c),TP_TRANCMDBYSRV(0x021d),TP_TRANSRTP(0x021e),
+	TP_TRANSELECTRIC(0x021f),//增加分机的中继命令
+	TP_SENDSOFTVER(0x0210), 
+	TP_RETUPDATEMSG(0x0021),TP_BUTTONALARM(0x0212),
+	TP_LOCALDEVID(0x0213),//射频设备ID设置
+	TP_ADVERTISEMENT(0x0214),TP_MESSAGE(0x0215),TP_CFG_SYSTEM(0x0216),TP_ALARM2(0x0217),
+	TP_EXITAPPLICATION(0x0218),
+	
+	TP_SYS_CONFIG(0x0500), TP_ROMOTECONFIG(0x0502),
+	
+	TP_VIDEO_CONFIG1(0x0600),
+
+	TP_GETDEVADDR(0x0800), TP_RESPDEVADDR(0x8001), TP_GETCONFIGADDR(0x8002), TP_RESCONFIGADDR(0x8003), TP_WORKREG(0x8004),TP_ONLINE(0x8005),
+	TP_DEVCTRLCOM(0x8006),
+	
+	TP_RTPDATA(0x8050), TP_CALLUSER2(0x8051), TP_RETCALLUSER2(0x8052),	
+
+	TP_NONE(0x8053);
+	
+	private int typeValue;
+	
+	private PacketType(){
+		typeValue = this.ordinal();
+	}
+	private PacketType(int typeValue){
+		this.typeValue = typeValue;
+	}
+	
+	public int getValue(){
+		return this.typeValue;
+	}
+	
+	public byte[] getByteValue(){
+		return ByteConvert.intTobyte(this.typeValue);
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Tencent QQ SDK's UiError (no registry serves the QQ SDK): an error answer.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}

@@ -20,6 +20,10 @@ public class UHomeServiceImpl implements UDPQueue.Dispatcher {
 	public UHomeServiceImpl(Context context) {
 		mContext = context;
 
+		// 先关掉上一个实例的队列，端口7800才能重新绑定
+		if (mInstance != null && mInstance.mUDPQueue != null) {
+			mInstance.mUDPQueue.release();
+		}
 		mInstance = this;
 		try {
 			mUDPQueue = new UDPQueue(this);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.brirolor.enums.PackType;
+import com.brirolor.phone.u9.uhome.enums.PackType;
 import com.brirolor.phone.u9.uhome.config.Configs;
 import com.brirolor.phone.u9.uhome.entity.EquipmentInfo;
 import com.brirolor.phone.u9.uhome.enums.TermState;

@@ -65,6 +65,8 @@ public class Configs {
 
     public static final String UPDATE_DIR = CFG_DIR + "/update/";// 更新
 
+    public static final String SCREENSHOT_DIR = "screenshot";// 截图目录（CFG_DIR下）
+
     // 定义在线更新地址
     public static final String JSON_DIR = "http://update.example/app/ver_users.json?t="
             + System.currentTimeMillis();

@@ -52,8 +52,8 @@ public class UpdateService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3: // 正在下载
-				views.setTextViewText(R.update_id.tvProcess, "已下载" + download_precent + "%");
-				views.setProgressBar(R.update_id.pbDownload, 100, download_precent, false);
+				views.setTextViewText(R.id.tvProcess, "已下载" + download_precent + "%");
+				views.setProgressBar(R.id.pbDownload, 100, download_precent, false);
 				notification.setContent(views);
 				nm.notify(notificationId, notification.build());
 				break;

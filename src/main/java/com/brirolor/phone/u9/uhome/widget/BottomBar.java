@@ -15,7 +15,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,29 +24,29 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 页面底部的按钮栏：按钮(文字、图标)由所在页面(Fragment)决定，显示到窗口上时生成；
+ * 页面底部的按钮栏：按钮(文字)由所在页面(Fragment)决定，显示到窗口上时生成；
  * 点击交给 BottomBarClickListener，参数为按钮视图和序号
  */
 public class BottomBar extends LinearLayout {
 
 	private static final int TEXT_COLOR = 0xFF666666;
 
-	/** 各页面的按钮：{文字资源, 图标} */
+	/** 各页面的按钮：{文字资源} */
 	private static final Map<String, int[][]> ITEMS = new HashMap<String, int[][]>();
 
 	static {
-		int[][] mall = { { R.string.gou_wu_che, BarIcon.CART }, { R.string.my_management, BarIcon.USER },
-				{ R.string.shang_quan_orders, BarIcon.ORDER } };
-		int[][] merchandise = { { R.string.shang_jia_lie_biao, BarIcon.SHOP }, { R.string.gou_wu_che, BarIcon.CART },
-				{ R.string.my_management, BarIcon.USER }, { R.string.shang_quan_orders, BarIcon.ORDER } };
-		ITEMS.put("HomeFragment", new int[][] { { R.string.yong_hu_deng_lu, BarIcon.USER },
-				{ R.string.xi_tong_she_zhi, BarIcon.SETTINGS } });
-		ITEMS.put("UHomeFragment", new int[][] { { R.string.home_title, BarIcon.HOME },
-				{ R.string.my_management, BarIcon.USER }, { R.string.xi_tong_she_zhi, BarIcon.SETTINGS } });
-		ITEMS.put("CommunitylifeFragment", new int[][] { { R.string.home_title, BarIcon.HOME },
-				{ R.string.gou_wu_che, BarIcon.CART }, { R.string.shang_quan_orders, BarIcon.ORDER } });
-		ITEMS.put("GroupPurchaseFragment", new int[][] { { R.string.home_title, BarIcon.HOME },
-				{ R.string.my_management, BarIcon.USER }, { R.string.hui_sheng_huo_ji_lu, BarIcon.RECORD } });
+		int[][] mall = { { R.string.gou_wu_che}, { R.string.my_management},
+				{ R.string.shang_quan_orders} };
+		int[][] merchandise = { { R.string.shang_jia_lie_biao}, { R.string.gou_wu_che},
+				{ R.string.my_management}, { R.string.shang_quan_orders} };
+		ITEMS.put("HomeFragment", new int[][] { { R.string.yong_hu_deng_lu},
+				{ R.string.xi_tong_she_zhi} });
+		ITEMS.put("UHomeFragment", new int[][] { { R.string.home_title},
+				{ R.string.my_management}, { R.string.xi_tong_she_zhi} });
+		ITEMS.put("CommunitylifeFragment", new int[][] { { R.string.home_title},
+				{ R.string.gou_wu_che}, { R.string.shang_quan_orders} });
+		ITEMS.put("GroupPurchaseFragment", new int[][] { { R.string.home_title},
+				{ R.string.my_management}, { R.string.hui_sheng_huo_ji_lu} });
 		ITEMS.put("ProvidersFragment", mall);
 		ITEMS.put("FlashSaleFragment", mall);
 		ITEMS.put("MerchandiseDetailsFragment", mall);
@@ -130,12 +129,9 @@ public class BottomBar extends LinearLayout {
 			bg.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(0xFFE0E0E0));
 			bg.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
 			item.setBackgroundDrawable(bg);
-			ImageView icon = new ImageView(getContext());
-			icon.setImageDrawable(new BarIcon(items[i][1], TEXT_COLOR, dp(24)));
-			item.addView(icon, dp(24), dp(24));
 			TextView text = new TextView(getContext());
 			text.setTextColor(TEXT_COLOR);
-			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			text.setSingleLine(true);
 			text.setGravity(Gravity.CENTER);
 			text.setText(mTexts.get(i, items[i][0]));

@@ -41,7 +41,8 @@ public class TopBar extends RelativeLayout {
 	/** 功能菜单(右侧滑菜单)按钮的id */
 	public final int RIGHT_MENU_BTN_ID = View.generateViewId();
 
-	private ImageView menuBtn, backBtn, searchBtn, secondaryMenuBtn;
+	private ImageView searchBtn;
+	private TextView menuBtn, backBtn, secondaryMenuBtn;
 	private TextView leftTitle, centerTitle, rightTitle;
 	private TopBarClickListener topBarClickListener;
 
@@ -71,13 +72,12 @@ public class TopBar extends RelativeLayout {
 
 		LinearLayout left = new LinearLayout(context);
 		left.setGravity(Gravity.CENTER_VERTICAL);
-		menuBtn = newButton(new BarIcon(BarIcon.SCAN, Color.WHITE, dp(24)));
-		backBtn = newButton(new BarIcon(BarIcon.BACK, Color.WHITE, dp(24)));
+		menuBtn = newButton("扫一扫");
+		backBtn = newButton("返回");
 		leftTitle = newText(15);
-		leftTitle.setCompoundDrawablesWithIntrinsicBounds(new BarIcon(BarIcon.BACK, Color.WHITE, dp(20)), null, null, null);
-		leftTitle.setPadding(dp(8), 0, dp(12), 0);
-		left.addView(backBtn, btnSize, btnSize);
-		left.addView(menuBtn, btnSize, btnSize);
+		leftTitle.setPadding(dp(12), 0, dp(12), 0);
+		left.addView(backBtn, LayoutParams.WRAP_CONTENT, btnSize);
+		left.addView(menuBtn, LayoutParams.WRAP_CONTENT, btnSize);
 		left.addView(leftTitle, LayoutParams.WRAP_CONTENT, btnSize);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(ALIGN_PARENT_LEFT);
@@ -86,15 +86,17 @@ public class TopBar extends RelativeLayout {
 
 		LinearLayout right = new LinearLayout(context);
 		right.setGravity(Gravity.CENTER_VERTICAL);
-		searchBtn = newButton(null);
+		searchBtn = new ImageView(context);
+		searchBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		searchBtn.setPadding(dp(12), dp(12), dp(12), dp(12));
 		searchBtn.setImageResource(R.drawable.icon_title_right_search);
 		rightTitle = newText(15);
 		rightTitle.setPadding(dp(12), 0, dp(12), 0);
-		secondaryMenuBtn = newButton(new BarIcon(BarIcon.MENU, Color.WHITE, dp(24)));
+		secondaryMenuBtn = newButton("菜单");
 		secondaryMenuBtn.setId(RIGHT_MENU_BTN_ID);
 		right.addView(searchBtn, btnSize, btnSize);
 		right.addView(rightTitle, LayoutParams.WRAP_CONTENT, btnSize);
-		right.addView(secondaryMenuBtn, btnSize, btnSize);
+		right.addView(secondaryMenuBtn, LayoutParams.WRAP_CONTENT, btnSize);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		lp.addRule(CENTER_VERTICAL);
@@ -155,11 +157,10 @@ public class TopBar extends RelativeLayout {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
-	private ImageView newButton(BarIcon icon) {
-		ImageView btn = new ImageView(getContext());
-		btn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		btn.setPadding(dp(12), dp(12), dp(12), dp(12));
-		btn.setImageDrawable(icon);
+	private TextView newButton(String word) {
+		TextView btn = newText(15);
+		btn.setPadding(dp(12), 0, dp(12), 0);
+		btn.setText(word);
 		return btn;
 	}
 
@@ -217,12 +218,12 @@ public class TopBar extends RelativeLayout {
 	}
 
 	/**
-	 * 菜单打开(true)或关闭时，按钮转动表示菜单的开合，并记下开合状态
+	 * 菜单打开(true)或关闭时，按钮移动表示菜单的开合，并记下开合状态
 	 */
 	public void translationAnim(boolean isOpen, int btnId) {
 		View btn = findViewById(btnId);
 		btn.setSelected(isOpen);
-		ObjectAnimator.ofFloat(btn, "rotation", isOpen ? 90 : 0).setDuration(300).start();
+		ObjectAnimator.ofFloat(btn, "translationX", isOpen ? -dp(8) : 0).setDuration(300).start();
 	}
 
 	public void setTopBarClickListener(TopBarClickListener topBarClickListener) {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.brirolor.phone.u9.uhome.widget.BarIcon;
 
 /**
  * 全局只有一个的提示框：加载中(一直显示，直到dismiss)、错误/信息/成功(显示一会儿自动关闭)、提醒框
@@ -30,17 +29,17 @@ public class SimpleHUD {
 	}
 
 	public static void showErrorMessage(Context context, String msg) {
-		show(context, BarIcon.ERROR, msg, true, null);
+		show(context, 0xFFE53935, msg, true, null);
 		dismissAfterDelay();
 	}
 
 	public static void showInfoMessage(Context context, String msg) {
-		show(context, BarIcon.INFO, msg, true, null);
+		show(context, 0xFF1E88E5, msg, true, null);
 		dismissAfterDelay();
 	}
 
 	public static void showSuccessMessage(Context context, String msg) {
-		show(context, BarIcon.SUCCESS, msg, true, null);
+		show(context, 0xFF43A047, msg, true, null);
 		dismissAfterDelay();
 	}
 

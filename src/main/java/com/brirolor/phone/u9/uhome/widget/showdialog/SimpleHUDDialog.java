@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,10 +15,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.ImageView;
 
 import com.brirolor.phone.u9.uhome.R;
-import com.brirolor.phone.u9.uhome.widget.BarIcon;
 
 /**
  * 提示框：半透明圆角框里的转圈或图标加文字；或由布局生成的提醒框(文字+按钮)
@@ -39,7 +39,7 @@ public class SimpleHUDDialog extends Dialog {
 	}
 
 	/**
-	 * 转圈(icon 为 -1)或图标，下面是文字(可为null)
+	 * 转圈(icon 为 -1)或 icon 颜色的圆点，下面是文字(可为null)
 	 */
 	public void setHUD(int icon, String message) {
 		LinearLayout box = new LinearLayout(getContext());
@@ -55,8 +55,11 @@ public class SimpleHUDDialog extends Dialog {
 		if (icon == -1) {
 			box.addView(new ProgressBar(getContext()), dp(40), dp(40));
 		} else {
-			ImageView iv = new ImageView(getContext());
-			iv.setImageDrawable(new BarIcon(icon, Color.WHITE, dp(40)));
+			// 一个实心圆：颜色区分错误、提示、成功
+			ShapeDrawable dot = new ShapeDrawable(new OvalShape());
+			dot.getPaint().setColor(icon);
+			View iv = new View(getContext());
+			iv.setBackgroundDrawable(dot);
 			box.addView(iv, dp(40), dp(40));
 		}
 		if (message != null) {

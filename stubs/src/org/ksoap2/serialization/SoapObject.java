@@ -59,6 +59,11 @@ public class SoapObject {
 		return value == null ? null : value.toString();
 	}
 
+	public String getPropertyAsString(int index) {
+		Object value = values.get(index);
+		return value == null ? null : value.toString();
+	}
+
 	public boolean hasProperty(String name) {
 		return names.contains(name);
 	}

@@ -51,7 +51,7 @@ public class VoiceAnswerListAdapter extends BaseContentAdapter<VoiceAnswer> {
 
 		String avPost = null;
 
-		avPost = voiceAnswer.getAppFBAFBPersonType();
+		avPost = "" + voiceAnswer.getAppFBAFBPersonType();
 
 		// Uses the application-wide loader and listener, like the other adapters, so every row's
 		// load reports to the same listener.

@@ -10,7 +10,7 @@ import com.brirolor.phone.u9.uhome.MainActivity;
 import com.brirolor.phone.u9.uhome.R;
 import com.brirolor.phone.u9.uhome.adapter.base.BaseContentAdapter;
 import com.brirolor.phone.u9.uhome.entity.GaInfo;
-import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentInformationTypeFragment;
+import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentInformationTypeListFragment;
 import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.InformationDetailsFragment;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class GovernmentAffairsAdapter extends BaseContentAdapter<GaInfo> {
                     // read it with that key and type.
                     Bundle bundle=new Bundle();
                     bundle.putString("zxtypeID", gaInfo.getG_zxtypeid());
-                    mainActivity.showFragment(new GovernmentInformationTypeFragment(mainActivity), 2, 2, gaInfo.getAR_Name(),bundle);
+                    mainActivity.showFragment(new GovernmentInformationTypeListFragment(mainActivity), 2, 2, gaInfo.getAR_Name(),bundle);
                 }
             });
             //内容的点击事件

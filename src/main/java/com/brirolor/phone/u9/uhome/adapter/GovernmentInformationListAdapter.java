@@ -11,7 +11,7 @@ import com.brirolor.phone.u9.uhome.MainActivity;
 import com.brirolor.phone.u9.uhome.R;
 import com.brirolor.phone.u9.uhome.adapter.base.BaseContentAdapter;
 import com.brirolor.phone.u9.uhome.entity.GaInfo;
-import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentInformationTypeFragment;
+import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentInformationTypeListFragment;
 import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.InformationDetailsFragment;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class GovernmentInformationListAdapter extends BaseContentAdapter<GaInfo>
                     // than the type name. It passes the type ID as a String under "zxtypeID".
                     Bundle bundle=new Bundle();
                     bundle.putString("zxtypeID", gaInfo.getG_zxtypeid());
-                    mainActivity.showFragment(new GovernmentInformationTypeFragment(mainActivity), 2, 2, gaInfo.getAR_Name(),bundle);
+                    mainActivity.showFragment(new GovernmentInformationTypeListFragment(mainActivity), 2, 2, gaInfo.getAR_Name(),bundle);
                 }
             });
             //内容的点击事件

@@ -72,6 +72,10 @@ public class PlatformServer {
 	public PlatformServer() {
 		store = Store.load();
 		CoreOps.register(this);
+		PropertyOps.register(this);
+		MallOps.register(this);
+		ShareOps.register(this);
+		SmartHomeOps.register(this);
 	}
 
 	public void op(String name, Op op) {

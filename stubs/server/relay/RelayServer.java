@@ -142,6 +142,8 @@ public class RelayServer {
 	}
 
 	/** Binds 127.0.0.1:9888 and answers on a thread of its own until stop(). */
+	private Thread thread;
+
 	public static RelayServer start() throws Exception {
 		final RelayServer server = new RelayServer();
 		Thread t = new Thread("relay-stand-in") {
@@ -152,11 +154,18 @@ public class RelayServer {
 		};
 		t.setDaemon(true);
 		t.start();
+		server.thread = t;
 		return server;
 	}
 
+	/** Closes the socket and waits until the port is free again. */
 	public void stop() {
 		socket.close();
+		try {
+			thread.join(2000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private void serve() {

@@ -182,6 +182,7 @@ public class CommunityShareFragment extends BaseFragment {
 
         ll_tab_my_send_post.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
+                isRefresh = 1;
                 mainActivity.showFragment(new SendPostFragment(mainActivity), 2, 2, getResString(R.string.send_post));
 
             }
@@ -213,6 +214,7 @@ public class CommunityShareFragment extends BaseFragment {
                 // Switching modes restarts at page 1 on an empty list, so rows from the two
                 // endpoints are never mixed.
                 communityShares.clear();
+                communityShareListAdapter.notifyDataSetChanged();
                 dufaultPageNum = 1;
                 loadCommunityShares();
             }
@@ -377,7 +379,9 @@ public class CommunityShareFragment extends BaseFragment {
 
                 public void handleMessage(Message msg) {
                     loadMyPostCount();
-
+                    communityShares.clear();
+                    communityShareListAdapter.notifyDataSetChanged();
+                    dufaultPageNum = 1;
                     loadCommunityShares();
                 }
             }.sendEmptyMessageDelayed(-1, 500);

@@ -6,16 +6,23 @@
  * (and handles a resent one only once), answers TP_GETUSERIP with its own address as the terminal's,
  * and answers the gateway commands sent to that address through TP_TRANCMDBYSRV: the device list,
  * the learned keys it keeps in memory, key settings per remote, and the result of sending a key.
+ * It also stands in for a U9 intercom station reached through it: a video request (TP_CALL) to the
+ * station last looked up from that address is answered by its password check, and the station's
+ * video is a short clip on TCP at the same port, sent after the viewer's first keep-alive.
  * Its answers are built with the app's own packet classes (NetProtocol, ClassToArray, PackType,
  * Gateway), so they carry fresh packet ids from the app's own counter. The layouts are the ones
  * described in videotalk.UDPProtocol.
  */
 package relay;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.brirolor.phone.u9.uhome.enums.CommandTypeCommunication;
 import com.brirolor.phone.u9.uhome.enums.PackType;
 import com.brirolor.phone.u9.uhome.enums.TermState;
 import com.brirolor.phone.u9.uhome.videotalk.UDPProtocol;
@@ -40,6 +48,9 @@ public class RelayServer {
 	/** The infrared transponder under the gateway (the devID the remote screens use). */
 	public static final String IR_DEV = "IR0000000001";
 	public static final String PASSWORD = "1234";
+	/** The U9 intercom station and its password. */
+	public static final String STATION = "U90000000001";
+	public static final String STATION_PASSWORD = "123456";
 	/** Key records in one GET_IR answer, to keep a datagram under the app's 1024 bytes. */
 	private static final int KEYS_PER_PACKET = 20;
 
@@ -102,6 +113,9 @@ public class RelayServer {
 	}
 
 	private final DatagramSocket socket;
+	private final ServerSocket video;
+	/** "address:port" -> the station that address looked up last */
+	private final Map<String, String> looked = new HashMap<String, String>();
 	private final byte[] selfIp;
 	/** gateway code -> its devices */
 	private final Map<String, List<Dev>> devices = new HashMap<String, List<Dev>>();
@@ -113,6 +127,9 @@ public class RelayServer {
 	private RelayServer() throws Exception {
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
 		selfIp = socket.getLocalAddress().getAddress();
+		video = new ServerSocket();
+		video.setReuseAddress(true);
+		video.bind(new InetSocketAddress(socket.getLocalAddress(), PORT));
 		devices.put(GATEWAY, Arrays.asList(new Dev("127.0.0.1", IR_DEV, "客厅红外转发器").sub(1, "客厅空调", 1)
 				.sub(2, "客厅电视", 1).sub(3, "机顶盒", 1).sub(4, "DVD", 1).sub(5, "自定义遥控1", 1).sub(6, "自定义遥控2", 1)));
 		List<Key> k = new ArrayList<Key>();
@@ -152,11 +169,48 @@ public class RelayServer {
 		};
 		t.setDaemon(true);
 		t.start();
+		Thread v = new Thread("relay-video-stand-in") {
+			@Override
+			public void run() {
+				server.serveVideo();
+			}
+		};
+		v.setDaemon(true);
+		v.start();
 		return server;
 	}
 
 	public void stop() {
 		socket.close();
+		try {
+			video.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The station's video: after the first keep-alive a clip of a few chunks, then the end of the stream. */
+	private void serveVideo() {
+		while (!video.isClosed()) {
+			try (Socket s = video.accept()) {
+				s.setSoTimeout(5000);
+				InputStream in = s.getInputStream();
+				in.read(new byte[4]);
+				OutputStream out = s.getOutputStream();
+				for (int i = 0; i < 3; i++) {
+					out.write(new byte[1024]);
+				}
+				out.flush();
+				s.shutdownOutput();
+				// until the viewer hangs up
+				while (in.read(new byte[64]) != -1) {
+				}
+			} catch (Exception e) {
+				if (!video.isClosed()) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	private void serve() {
@@ -200,7 +254,8 @@ public class RelayServer {
 			// the two addresses and the state: zeros in a query
 			in.getBytes(24);
 			String code = in.getString(UDPProtocol.DEV_ID_LEN);
-			boolean online = devices.containsKey(code) || keys.containsKey(code);
+			boolean online = devices.containsKey(code) || keys.containsKey(code) || STATION.equals(code);
+			looked.put(from + ":" + port, code);
 			ClassToArray out = new ClassToArray();
 			out.appendBytes(from.getAddress());
 			out.appendInt(port);
@@ -213,12 +268,29 @@ public class RelayServer {
 		} else if (req.getType() == PackType.TP_TRANCMDBYSRV.getValue()) {
 			byte[] target = in.getBytes(4);
 			int targetPort = in.getInt();
-			// the only terminal here is this stand-in's own gateway
-			if (!Arrays.equals(target, selfIp) || targetPort != PORT || buf.length < 20 + 56) {
+			// the only terminals here are this stand-in's own gateway and station
+			if (!Arrays.equals(target, selfIp) || targetPort != PORT || buf.length < 20 + 12) {
 				return;
 			}
 			Pack cmd = new Pack(Arrays.copyOfRange(buf, 20, buf.length));
-			if (cmd.getType() != PackType.TP_ZNBOX.getValue()) {
+			if (cmd.getType() == PackType.TP_CALL.getValue() && STATION.equals(looked.get(from + ":" + port))
+					&& buf.length >= 20 + 32) {
+				// the station's answer: @12 the result, @68 the video's decode type (@32, @88 once forwarded)
+				ArrayToClass call = cmd.in();
+				call.getInt();
+				boolean pwdOk = STATION_PASSWORD.equals(call.getString(UDPProtocol.PWD_LEN));
+				ClassToArray answer = new ClassToArray();
+				answer.appendInt(pwdOk ? CommandTypeCommunication.MNT_OK : CommandTypeCommunication.MNT_VERFAIL);
+				answer.appendBytes(new byte[52]);
+				answer.appendInt(1);
+				ClassToArray out = new ClassToArray();
+				out.appendBytes(selfIp);
+				out.appendInt(PORT);
+				out.appendBytes(new Pack(PackType.TP_CALL.getValue(), answer).getArray());
+				send(new Pack(PackType.TP_TRANCMDBYSRV.getValue(), out).getArray(), from, port);
+				return;
+			}
+			if (cmd.getType() != PackType.TP_ZNBOX.getValue() || buf.length < 20 + 56) {
 				return;
 			}
 			ArrayToClass c = cmd.in();

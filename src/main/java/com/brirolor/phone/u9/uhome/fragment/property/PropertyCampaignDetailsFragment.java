@@ -178,7 +178,7 @@ public class PropertyCampaignDetailsFragment extends BaseFragment {
 				if (propertyCampaign.getAppMCMovementTime() != null) {
 					Date today = new Date();
 					SimpleDateFormat formatter = new SimpleDateFormat(
-							"yyyy-MM-dd HH:mm:ss");
+							"yyyy-M-d HH:mm");
 					Calendar todayCal = Calendar.getInstance();
 					Calendar endCal = Calendar.getInstance();
 					todayCal.setTime(today);
@@ -261,7 +261,12 @@ public class PropertyCampaignDetailsFragment extends BaseFragment {
 					if (isSuccess) {
 						hidePrompt();
 
-						participants.remove(position);
+						// 服务器退出的是本户的报名，去掉本户那一行
+						for (int i = participants.size() - 1; i >= 0; i--) {
+							if (Configs.houseInfo.getHouseID().equals(participants.get(i).getAppMCSUHouseID())) {
+								participants.remove(i);
+							}
+						}
 						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_SUCESSFUL);
 					} else {
 						sendHandlerPrompt(R.string.property_anomaly);

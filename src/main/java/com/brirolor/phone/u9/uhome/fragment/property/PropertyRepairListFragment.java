@@ -144,6 +144,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				type = 0;
+				dufaultPageNum = 1;
 				propertyRepairs.clear();
 				loadPropertyRepairs();
 			}
@@ -152,6 +153,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				type = 1;
+				dufaultPageNum = 1;
 				propertyRepairs.clear();
 				loadPropertyRepairs();
 			}
@@ -160,6 +162,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				type = 2;
+				dufaultPageNum = 1;
 				propertyRepairs.clear();
 				loadPropertyRepairs();
 			}
@@ -181,6 +184,7 @@ public class PropertyRepairListFragment extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                 	propertyRepairs.clear();
+                	dufaultPageNum = 1;
                     loadPropertyRepairs();
                 }
             }.sendEmptyMessageDelayed(-1, 500);

@@ -160,6 +160,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 type = 1;
+                dufaultPageNum = 1;
                 // The list is cleared first so results of the newly picked type do not mix with
                 // the old ones.
                 propertyVoices.clear();
@@ -171,6 +172,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 type = 2;
+                dufaultPageNum = 1;
                 propertyVoices.clear();
                 loadPropertyVoices();
             }
@@ -180,6 +182,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 type = 3;
+                dufaultPageNum = 1;
                 propertyVoices.clear();
                 loadPropertyVoices();
             }
@@ -189,6 +192,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 type = 4;
+                dufaultPageNum = 1;
                 propertyVoices.clear();
                 loadPropertyVoices();
             }
@@ -214,6 +218,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     propertyVoices.clear();
+                    dufaultPageNum = 1;
                     loadPropertyVoices();
                 }
             }.sendEmptyMessageDelayed(-1, 500);

@@ -1,9 +1,15 @@
 /*
- * The stand-in platform's operations for the shell: login, logout, register.
+ * The stand-in platform's operations for the shell: login, logout, register and its pickers (areas,
+ * communities, rooms), push binding, the home page (weather, intercity business, ads), the group
+ * login address, coupons by QR code, the personal centre's counters, data sources and the
+ * convenience services.
  */
 package platform;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -27,7 +33,7 @@ public class CoreOps {
 			return ok("登录成功", house);
 		});
 
-		server.op("ToLogOut", p -> store.house(p.get("houseKey")) == null ? fail("用户未登录") : ok(null));
+		server.op("ToLogOut", p -> store.house(p.get("houseKey")) == null ? fail("用户未登录") : ok("退出成功", null));
 
 		server.op("ToReg", p -> {
 			Map<String, String> json = new LinkedHashMap<String, String>();
@@ -71,5 +77,196 @@ public class CoreOps {
 			store.add("House", house);
 			return ok("注册成功", null);
 		});
+
+		// 注册时选社区、选房间
+		server.op("SearchArea", p -> ok(store.table("Area")));
+
+		server.op("SearchCommunity", p -> ok(store.table("Community")));
+
+		server.op("GetAllRoomByCommunityID", p -> {
+			if (store.find("Community", "CommID", p.get("co_autoid")) == null) {
+				return fail("小区不存在");
+			}
+			Map<String, Object> tag = new LinkedHashMap<String, Object>();
+			tag.put("Buildings", store.where("Building", "RBC_CO_AutoID", p.get("co_autoid")));
+			tag.put("Rooms", store.where("Room", "R_CO_AutoID", p.get("co_autoid")));
+			return ok(tag);
+		});
+
+		// 推送绑定：一个登录名在一台设备上一条
+		server.op("BD_AddLoginname_Wuye", p -> {
+			store.table("PushBind").removeAll(binds(store, p));
+			Map<String, String> bind = new LinkedHashMap<String, String>();
+			bind.put("LoginName", p.get("loginname"));
+			bind.put("BdName", p.get("bdname"));
+			bind.put("BdCode", p.get("bdcode"));
+			bind.put("PushType", p.get("pushType"));
+			store.add("PushBind", bind);
+			return ok("绑定成功", null);
+		});
+
+		server.op("BD_DelLoginname_Wuye", p -> {
+			List<Map<String, String>> binds = binds(store, p);
+			if (binds.isEmpty()) {
+				return fail("该用户未绑定");
+			}
+			store.table("PushBind").removeAll(binds);
+			return ok("解绑成功", null);
+		});
+
+		server.op("SearchGroupLoginUrl", p -> {
+			Map<String, String> house = store.house(p.get("houseKey"));
+			Map<String, String> group = house == null ? null : store.find("GroupLogin", "CommID", house.get("HouseCommunityID"));
+			return group == null ? fail("非集团用户") : ok(new PlatformServer.Str(group.get("LoginUrl")));
+		});
+
+		// 首页：天气、同城合作商家、广告
+		server.op("SearchWeather", p -> {
+			Map<String, String> weather = byArea(store, p.get("houseKey"), "Weather");
+			return weather == null ? fail("暂无天气信息") : ok(weather);
+		});
+
+		server.op("SearchCityManage", p -> {
+			Map<String, String> business = byArea(store, p.get("houseKey"), "CityManage");
+			return business == null ? fail("暂无同城合作商家") : ok(business);
+		});
+
+		server.op("GetAdByHouseID", p -> {
+			Map<String, String> house = store.find("House", "HouseID", p.get("houseID"));
+			List<Map<String, String>> ads = new ArrayList<Map<String, String>>();
+			for (Map<String, String> ad : store.table("Ad")) {
+				if (house != null && (ad.get("AD_CommID").isEmpty() || ad.get("AD_CommID").equals(house.get("HouseCommunityID")))) {
+					ads.add(ad);
+				}
+			}
+			return ads;
+		});
+
+		// 扫描优惠券二维码领取
+		server.op("AddT_HouseCoupon", p -> {
+			Map<String, String> house = store.house(p.get("houseKey"));
+			if (house == null) {
+				return fail("用户未登录");
+			}
+			Map<String, String> coupon = store.find("Coupon", "id", p.get("id"));
+			if (coupon == null) {
+				return fail("优惠券不存在");
+			}
+			String now = Store.now();
+			if (now.compareTo(coupon.get("CpCanGetBeginDate")) < 0 || now.compareTo(coupon.get("CpCanGetEndDate")) > 0) {
+				return fail("不在优惠券领取时间内");
+			}
+			int out = Integer.parseInt(coupon.get("CpCanUseCountOut"));
+			if (out >= Integer.parseInt(coupon.get("CpCanUseCount"))) {
+				return fail("优惠券已领完");
+			}
+			for (Map<String, String> held : store.where("HouseCoupon", "HcphouseID", house.get("HouseID"))) {
+				if ("1".equals(coupon.get("CpOneUser")) && held.get("Cpid").equals(coupon.get("id"))) {
+					return fail("您已领取过该优惠券");
+				}
+			}
+			Map<String, String> hc = new LinkedHashMap<String, String>();
+			String id = store.nextId();
+			hc.put("Hcpid", id);
+			hc.put("Cpid", coupon.get("id"));
+			hc.put("HcphouseID", house.get("HouseID"));
+			hc.put("HcpCode", "HC" + id);
+			hc.put("HcpFKCode", "");
+			hc.put("HcpCanUse", "1");
+			hc.put("HcpFkType", "0");
+			hc.put("HcpAddUserType", "1");
+			hc.put("HcpAddUserloginName", house.get("HouseLoginName"));
+			hc.put("HcpAddUserIP", "");
+			hc.put("HcpMoney", coupon.get("CpMoney"));
+			hc.put("HcpNeedUseMoney", coupon.get("CpNeedUseMoney"));
+			hc.put("HcpGetDate", now);
+			hc.put("HcpUseBeginDate", coupon.get("CpCanUseDate"));
+			hc.put("HcpUseEndDate", coupon.get("CpCanUseEndDate"));
+			hc.put("HcpAddUserDatetime", now);
+			for (String n : new String[] { "CPname", "CpProid", "CpProName", "CpSectypeName", "Cplevel", "Cptype", "CPpic" }) {
+				hc.put(n, coupon.get(n));
+			}
+			hc.put("H_Name", house.get("HouseName"));
+			hc.put("H_LoginName", house.get("HouseLoginName"));
+			store.add("HouseCoupon", hc);
+			coupon.put("CpCanUseCountOut", String.valueOf(out + 1));
+			return ok("领取成功", null);
+		});
+
+		// 个人中心的计数：订单、团购、余额、积分
+		server.op("SearchUserData", p -> {
+			Map<String, String> house = store.house(p.get("houseKey"));
+			if (house == null) {
+				return fail("用户未登录");
+			}
+			Map<String, String> data = store.find("UserData", "HouseID", house.get("HouseID"));
+			Map<String, String> tag = new LinkedHashMap<String, String>();
+			for (String n : new String[] { "IntegralCount", "OrderCount", "GroupCount", "AccountCount" }) {
+				tag.put(n, data == null ? "0" : data.get(n));
+			}
+			return ok(tag);
+		});
+
+		server.op("SearchDataSource", p -> {
+			Map<String, Object> tag = new LinkedHashMap<String, Object>();
+			for (String kind : new String[] { "PayState", "OrderType", "PushType" }) {
+				List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+				for (Map<String, String> rec : store.where("DataSource", "Kind", kind)) {
+					Map<String, String> item = new LinkedHashMap<String, String>();
+					item.put("Name", rec.get("Name"));
+					item.put("Value", rec.get("Value"));
+					items.add(item);
+				}
+				tag.put(kind, items);
+			}
+			return ok(tag);
+		});
+
+		// 便民百科：本地区(areaID为空时取住户所在城市)和全部地区的启用服务，按排序
+		server.op("SearchV_ZFServiceByAreaID", p -> {
+			Map<String, String> house = store.house(p.get("houseKey"));
+			if (house == null) {
+				return fail("用户未登录");
+			}
+			String areaId = p.get("areaID");
+			if (areaId == null || areaId.isEmpty()) {
+				areaId = store.find("Community", "CommID", house.get("HouseCommunityID")).get("CommAreaID");
+			}
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Map<String, String> s : store.table("ZFService")) {
+				String area = s.get("G_zfsAreaAutoID");
+				if ("1".equals(s.get("G_zfsEable")) && (area.isEmpty() || area.equals(areaId))) {
+					list.add(s);
+				}
+			}
+			list.sort(Comparator.comparingInt(s -> Integer.parseInt(s.get("G_zfsSort"))));
+			return ok(list);
+		});
+	}
+
+	/** The push bindings of this login name on this device. */
+	private static List<Map<String, String>> binds(Store store, Map<String, String> p) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (Map<String, String> b : store.where("PushBind", "LoginName", p.get("loginname"))) {
+			if (b.get("BdCode").equals(p.get("bdcode"))) {
+				list.add(b);
+			}
+		}
+		return list;
+	}
+
+	/** The record of the table for the house's community's area, or the nearest area above it. */
+	private static Map<String, String> byArea(Store store, String houseKey, String table) {
+		Map<String, String> house = store.house(houseKey);
+		Map<String, String> comm = house == null ? null : store.find("Community", "CommID", house.get("HouseCommunityID"));
+		for (String area = comm == null ? null : comm.get("CommAreaID"); area != null && !area.isEmpty();) {
+			Map<String, String> rec = store.find(table, "AreaID", area);
+			if (rec != null) {
+				return rec;
+			}
+			Map<String, String> a = store.find("Area", "AreaID", area);
+			area = a == null ? null : a.get("AreaParentID");
+		}
+		return null;
 	}
 }

@@ -163,6 +163,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 				if(main==0)
 				{
 				HomeFragment homeFragment = (HomeFragment) curFragment;
+				homeFragment.getFirstData();
 				homeFragment.loadIntercity();
 				homeFragment.bottomBar.setBottomBarItemText(0,
 						R.string.user_info_title);
@@ -953,12 +954,8 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 			break;
 		case 7:
 			if ("GZCO2015020200001".equals(Configs.houseInfo.getHouseCommunityID())) {
-				if (Configs.houseInfo.getHousePropertyId().length() > 0) {
-					showFragment(new GovernmentAffairsFragment(this), 0, 1,
-							getResString(R.string.government_affairs_title));
-				} else {
-					showInfoPrompt(getResString(R.string.none_wu_ye));
-				}
+				showFragment(new GovernmentAffairsFragment(this), 0, 1,
+						getResString(R.string.government_affairs_title));
 			}
 			break;
 
@@ -984,6 +981,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 			break;
 		case -2:
 			showFragment(new HomeFragment(this), 2, getResString(R.string.uhome));
+			afterLoginChange(curFragment);
 			break;
 		}
 	}
@@ -1045,6 +1043,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 								editor.putString("loginPwd", pwd);
 								editor.commit();
 								BD_AddLoginname(name);
+								LoginFragment.checkNJUser();
 								Configs.pwd = pwd ;
 								mHandler.obtainMessage(mHandler.HANDLER_CHANGE_TOUCHMODE).sendToTarget();
 							} catch (Exception e) {

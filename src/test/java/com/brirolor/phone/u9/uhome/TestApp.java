@@ -6,6 +6,7 @@ import com.brirolor.phone.u9.uhome.config.Configs;
 import com.brirolor.phone.u9.uhome.global.BaseApplication;
 
 import platform.PlatformServer;
+import platform.UpdateServer;
 import relay.RelayServer;
 
 /**
@@ -16,6 +17,7 @@ public class TestApp extends BaseApplication {
 
 	static PlatformServer platform;
 	static RelayServer relay;
+	static UpdateServer update;
 	private static TestApp app;
 
 	@Override
@@ -25,6 +27,7 @@ public class TestApp extends BaseApplication {
 		try {
 			platform = PlatformServer.start();
 			relay = RelayServer.start();
+			update = UpdateServer.start(platform.store);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -52,6 +55,7 @@ public class TestApp extends BaseApplication {
 		if (platform != null) {
 			platform.stop();
 			relay.stop();
+			update.stop();
 			platform = null;
 		}
 	}

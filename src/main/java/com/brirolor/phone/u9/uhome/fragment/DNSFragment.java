@@ -84,6 +84,8 @@ public class DNSFragment extends BaseFragment {
                     Configs.houseInfo = null;
                     Configs.newsUrl = "http://" + Configs.wsDomain + "/webservice/ForNews/NewWebService.asmx";
                     Configs.wsUrl = "http://" + Configs.wsDomain + "/Webservice/UHomeHouse_Service.asmx";
+                    Configs.wsUrl2 = "http://" + Configs.wsDomain + "/Webservice/U_home2Service.asmx";
+                    Configs.wcUrl = "http://" + Configs.wsDomain + "/WebService/AppEnergySmartService.asmx";
                     Configs.tgUrl = "http://" + Configs.wsDomain + "/WebService/HouseGroupBuyService.asmx";
                     Configs.wyUrl = "http://" + Configs.wsDomain + "/WebService/PropertyManageService.asmx";
                     Configs.addressUrl = "http://" + Configs.wsDomain + "/WebService/CRMService.asmx";

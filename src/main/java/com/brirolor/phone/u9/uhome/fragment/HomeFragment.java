@@ -238,6 +238,7 @@ public class HomeFragment extends BaseFragment {
                         if (listCount > 0) {
                             ArrayList<Advertisement> advertisementsInfos = getAdvertisementInfo(soapObj);
                             if (advertisementsInfos != null) {
+                                ADs.clear();
                                 ADs.addAll(advertisementsInfos);
                                 mHandler.obtainMessage(mHandler.MSG_UPDATE_ADV)
                                         .sendToTarget();

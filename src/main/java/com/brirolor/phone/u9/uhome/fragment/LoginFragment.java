@@ -430,7 +430,7 @@ public class LoginFragment extends BaseFragment {
 	/**
 	 * 查询该房屋的集团登录地址
 	 */
-	private void checkNJUser() {
+	public static void checkNJUser() {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 

@@ -31,12 +31,6 @@ public class PropertyOps {
 	static void register(final PlatformServer server) {
 		final Store store = server.store;
 
-		// 广告：房屋所在小区的全部广告，由客户端按 AD_DevID 取用（无 isOk 包装）
-		server.op("GetAdByHouseID", p -> {
-			Map<String, String> house = store.find("House", "HouseID", p.get("houseID"));
-			return house == null ? new ArrayList<Object>() : store.where("Ad", "AD_CommunityID", house.get("HouseCommunityID"));
-		});
-
 		// 物业通知：所在小区的，新的在前
 		op(server, "GetUserInformation", (h, p) -> ok(page(newest(store.where("PropertyNotice", "AppCCCommuntityID",
 				h.get("HouseCommunityID")), "AppCCCreateTime"), p)));

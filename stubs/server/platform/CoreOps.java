@@ -201,7 +201,13 @@ public class CoreOps {
 			}
 			Map<String, String> data = store.find("UserData", "HouseID", house.get("HouseID"));
 			Map<String, String> tag = new LinkedHashMap<String, String>();
-			for (String n : new String[] { "IntegralCount", "OrderCount", "GroupCount", "AccountCount" }) {
+			// 积分：积分记录之和
+			float integral = 0;
+			for (Map<String, String> log : store.where("CurrencyLog", "IMLogLoginName", house.get("HouseLoginName"))) {
+				integral += Float.parseFloat(log.get("IMLognum"));
+			}
+			tag.put("IntegralCount", String.valueOf(integral));
+			for (String n : new String[] { "OrderCount", "GroupCount", "AccountCount" }) {
 				tag.put(n, data == null ? "0" : data.get(n));
 			}
 			return ok(tag);
@@ -222,7 +228,7 @@ public class CoreOps {
 			return ok(tag);
 		});
 
-		// 便民百科：本地区(areaID为空时取住户所在城市)和全部地区的启用服务，按排序
+		// 便民百科：本地区及其上级地区(areaID为空时取住户所在地区)和全部地区的启用服务，按排序
 		server.op("SearchV_ZFServiceByAreaID", p -> {
 			Map<String, String> house = store.house(p.get("houseKey"));
 			if (house == null) {
@@ -235,7 +241,7 @@ public class CoreOps {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			for (Map<String, String> s : store.table("ZFService")) {
 				String area = s.get("G_zfsAreaAutoID");
-				if ("1".equals(s.get("G_zfsEable")) && (area.isEmpty() || area.equals(areaId))) {
+				if ("1".equals(s.get("G_zfsEable")) && (area.isEmpty() || store.within(areaId, area))) {
 					list.add(s);
 				}
 			}

@@ -101,6 +101,16 @@ public class PlatformServer {
 	}
 
 	private void handle(HttpExchange ex) {
+		if (!"POST".equals(ex.getRequestMethod())) {
+			// no files are served here (images the app asks for are not found)
+			try {
+				ex.sendResponseHeaders(404, -1);
+			} catch (Exception e) {
+				// the client went away
+			}
+			ex.close();
+			return;
+		}
 		int code = 200;
 		String xml;
 		try {

@@ -208,9 +208,17 @@ public class ShareOps {
 			}
 			Map<String, String> comm = store.find("Community", "CommID", house.get("HouseCommunityID"));
 			List<Object> areas = new ArrayList<Object>();
-			for (Map<String, String> a = store.find("GovArea", "AR_AutoID", comm.get("CommAreaID")); a != null; a = store
-					.find("GovArea", "AR_AutoID", a.get("AR_ParentID"))) {
-				areas.add(0, a);
+			for (Map<String, String> a = store.find("Area", "AreaID", comm.get("CommAreaID")); a != null; a = store
+					.find("Area", "AreaID", a.get("AreaParentID"))) {
+				Map<String, String> ar = new LinkedHashMap<String, String>();
+				ar.put("AR_AutoID", a.get("AreaID"));
+				ar.put("AR_ParentID", a.get("AreaParentID"));
+				ar.put("AR_Name", a.get("AreaName"));
+				ar.put("AR_ServerInfoID", a.get("AreaServerID"));
+				ar.put("AR_WeachterTag", a.get("AreaWeatherTag"));
+				ar.put("AR_IsCity", a.get("AreaIsCity"));
+				ar.put("AR_UpdateTime", a.get("AreaUpdateTime"));
+				areas.add(0, ar);
 			}
 			return areas.isEmpty() ? fail("未找到所在区域") : ok(areas);
 		});
@@ -221,7 +229,7 @@ public class ShareOps {
 			}
 			List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 			for (Map<String, String> info : store.table("GovInfo")) {
-				if ("1".equals(info.get("G_zxisvalue")) && within(store, info.get("G_zxareaid"), p.get("areaid"))) {
+				if ("1".equals(info.get("G_zxisvalue")) && store.within(info.get("G_zxareaid"), p.get("areaid"))) {
 					found.add(info);
 				}
 			}
@@ -413,9 +421,11 @@ public class ShareOps {
 			Map<String, Object> rec = new LinkedHashMap<String, Object>(bbs);
 			Map<String, String> author = store.find("House", "HouseID", bbs.get("BBS_HAutoID"));
 			Map<String, String> comm = store.find("Community", "CommID", author.get("HouseCommunityID"));
-			Map<String, String> city = store.find("GovArea", "AR_AutoID", comm.get("CommAreaID"));
-			while (city != null && !"true".equals(city.get("AR_IsCity"))) {
-				city = store.find("GovArea", "AR_AutoID", city.get("AR_ParentID"));
+			// the city: the area right under the province
+			Map<String, String> city = store.find("Area", "AreaID", comm.get("CommAreaID"));
+			while (city != null && store.find("Area", "AreaID", city.get("AreaParentID")) != null
+					&& !store.find("Area", "AreaID", city.get("AreaParentID")).get("AreaParentID").isEmpty()) {
+				city = store.find("Area", "AreaID", city.get("AreaParentID"));
 			}
 			rec.put("H_LoginName", author.get("HouseLoginName"));
 			rec.put("H_Address", author.get("HouseAddress"));
@@ -426,8 +436,8 @@ public class ShareOps {
 			rec.put("CO_AutoID", comm.get("CommID"));
 			rec.put("UStationID", author.get("HouseUStationId"));
 			rec.put("UStationName", author.get("HouseUStationName"));
-			rec.put("CityName", city == null ? "" : city.get("AR_Name"));
-			rec.put("CityID", city == null ? "" : city.get("AR_AutoID"));
+			rec.put("CityName", city == null ? "" : city.get("AreaName"));
+			rec.put("CityID", city == null ? "" : city.get("AreaID"));
 			rec.put("ReplyNum", String.valueOf(store.where("BBSReply", "T_BBSID", bbs.get("BBS_ID")).size()));
 			List<Object> files = new ArrayList<Object>();
 			for (Map<String, String> f : store.where("BBSFile", "F_BBSID", bbs.get("BBS_ID"))) {
@@ -445,23 +455,12 @@ public class ShareOps {
 		for (Map<String, String> info : infos) {
 			Map<String, Object> rec = new LinkedHashMap<String, Object>(info);
 			rec.put("G_zxtypename", name(store, "GovInfoType", "G_zxtypeid", info.get("G_zxtypeid"), "G_zxtypename"));
-			rec.put("AR_Name", name(store, "GovArea", "AR_AutoID", info.get("G_zxareaid"), "AR_Name"));
+			rec.put("AR_Name", name(store, "Area", "AreaID", info.get("G_zxareaid"), "AreaName"));
 			rec.put("GswtypeName", name(store, "GovSwType", "GswtypeID", info.get("G_zxswid"), "GswtypeName"));
 			rec.put("GbmName", name(store, "GovDept", "GbmID", info.get("G_zxbmid"), "GbmName"));
 			list.add(rec);
 		}
 		return list;
-	}
-
-	/** Whether the area is the given one or lies under it. */
-	private static boolean within(Store store, String areaId, String top) {
-		for (Map<String, String> a = store.find("GovArea", "AR_AutoID", areaId); a != null; a = store.find("GovArea",
-				"AR_AutoID", a.get("AR_ParentID"))) {
-			if (a.get("AR_AutoID").equals(top)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static Object sendCode(Store store, Map<String, String> house, String kind, String target) {

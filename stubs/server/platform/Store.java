@@ -101,6 +101,16 @@ public class Store {
 		return find("House", "HouseKey", houseKey);
 	}
 
+	/** Whether the area is the given one or lies under it (table Area, by AreaParentID). */
+	public boolean within(String areaId, String top) {
+		for (Map<String, String> a = find("Area", "AreaID", areaId); a != null; a = find("Area", "AreaID", a.get("AreaParentID"))) {
+			if (a.get("AreaID").equals(top)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** One page of a list; first is the number of the first page (0 or 1, as the caller counts). */
 	public static <T> List<T> page(List<T> list, String index, String size, int first) {
 		int n = Integer.parseInt(size);

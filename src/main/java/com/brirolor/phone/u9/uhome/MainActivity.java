@@ -16,6 +16,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.ab.view.slidingmenu.SlidingMenu;
 import com.baidu.android.pushservice.PushManager;
@@ -1080,6 +1082,15 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 						try {
 							Weather weather = new Weather(tagSoapObject);
 							Configs.weather = weather;
+							// 左侧菜单已生成时，重画其中的天气
+							runOnUiThread(new Runnable() {
+								public void run() {
+									ListView lv_user = (ListView) findViewById(R.id.lv_user);
+									if (lv_user != null) {
+										((BaseAdapter) lv_user.getAdapter()).notifyDataSetChanged();
+									}
+								}
+							});
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

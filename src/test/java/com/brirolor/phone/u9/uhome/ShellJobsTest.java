@@ -143,12 +143,14 @@ public class ShellJobsTest extends AppTestBase {
 		waitForPage(RegisterFragment.class, "用户注册");
 		tap(R.id.rl_register_community);
 		waitForPage(CommunitySelectionFragment.class, "社区选择");
+		waitFor("the communities", () -> Configs.list_commnunity != null);
 		tapItem("广东省");
 		tapItem("广州市");
+		tapItem("天河区");
 		tapItem("阳光花园");
 		tap("确定");
 		waitForPage(RegisterFragment.class, "用户注册");
-		waitFor("community", () -> text(R.id.et_shequ).equals("广东省 广州市 阳光花园"));
+		waitFor("community", () -> text(R.id.et_shequ).equals("广东省 广州市 天河区 阳光花园"));
 		tap(R.id.rl_register_address);
 		waitForPage(AddressSelectionFragment.class, "地址选择");
 		tapItem("1栋");
@@ -283,7 +285,7 @@ public class ShellJobsTest extends AppTestBase {
 		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("3"));
 		assertEquals("129", text(R.id.tv_tab_money));
 		assertEquals("2", text(R.id.tv_tab_group_purchase));
-		assertEquals("260", text(R.id.tv_tab_integral));
+		assertEquals("75", text(R.id.tv_tab_integral));
 		assertEquals("阳光花园", text(R.id.tv_user_she_qu));
 		Object[][] rows = { { R.id.ll_tab_orders, OrdersFragment.class }, { R.id.ll_tab_group_purchase, GroupPurchaseRecordFragment.class },
 				{ R.id.ll_tab_integral, IntegralFragment.class }, { R.id.rl_management_car, CarFragment.class },

@@ -66,6 +66,7 @@ public class ShellRulesTest extends AppTestBase {
 		waitFor("prompt", () -> "请选择社区".equals(toast()));
 		register("请选择社区");
 		tap(R.id.rl_register_community);
+		waitFor("the communities", () -> Configs.list_commnunity != null);
 		tapItem("江苏省");
 		tapItem("南京市");
 		tapItem("金陵花园");

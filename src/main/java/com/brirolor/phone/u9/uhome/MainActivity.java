@@ -613,6 +613,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 		secondaryMenuListener = null;
 		leftTitleClickListener = null;
 		rightTitleClickListener = null;
+		searchBtnClickListener = null;
 		if (curFragment == null || !fragment.getClass().getName().equals(curFragment.getClass().getName())) {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Fragment existingFragment = fragmentManager.findFragmentByTag(fragment.getClass().getName());
@@ -661,6 +662,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 		secondaryMenuListener = null;
 		leftTitleClickListener = null;
 		rightTitleClickListener = null;
+		searchBtnClickListener = null;
 		Fragment contextFragment = getSupportFragmentManager().findFragmentById(R.id.ignored_view);
 
 		if (contextFragment.getClass().getName().equals(HomeFragment.class.getName())) {

@@ -88,15 +88,16 @@ public class CarListAdapter extends BaseContentAdapter<ShoppingCar> {
 		if (shoppingCar != null) {
 			// 遍历相同商家，并在此时处理一些数据
 			final String pid = shoppingCar.getShoppingCartProviderID();
-			shoppingPackage.clear();
+			shoppingPackage = new ArrayList<ShoppingCar>();
+			holder.shoppingListAdapter.setDataList(shoppingPackage);
 			float sprice = 0;// 小计金额
 			float psprice = 0;// 配送费用
 			int num = 0;
 			int allnum = 0;// 总共选择个数
 
-			// shoppingPackage is the single list handed to every row's ShoppingListAdapter, so
-			// each bind clears it and refills it with this row's provider. Selected-item and
-			// subtotal counts cover only this provider, but allnum counts across all providers.
+			// Each bind gives this row's ShoppingListAdapter a fresh list of this row's provider.
+			// Selected-item and subtotal counts cover only this provider, but allnum counts across
+			// all providers.
 			for (ShoppingCar car : shoppingCars) {
 				if (pid.equals(car.getShoppingCartProviderID())) {
 					shoppingPackage.add(car);
@@ -188,10 +189,11 @@ public class CarListAdapter extends BaseContentAdapter<ShoppingCar> {
 											+ df.format(deliverPrice)
 											+ "</font>元配送费"));
 
-					// Type 2 adds the fee with no selection check, so a provider with nothing
-					// selected shows deliverPrice as its subtotal.
+					// Like type 1, the fee applies only when something is selected.
+					if (sprice > 0) {
 					sprice += deliverPrice;
 					psprice += deliverPrice;
+					}
 				} else if (gt == 3) {
 					holder.tv_car_ps.setText(Html.fromHtml(ps_str + "|本店商品免费配送"));
 				}
@@ -456,7 +458,7 @@ public class CarListAdapter extends BaseContentAdapter<ShoppingCar> {
 					mainActivity.hideSoftInputFromWindow(v);
 					// The label is set before parsing, so if parsing throws, only the label
 					// changes and the stored time stays as it was.
-					curPsTime.setText(date + time);
+					curPsTime.setText(date + " " + time);
 					try {
 						dataList.get(curPosition).setShoppingCartPsTime(
 								sdf.parse(curPsTime.getText() + ""));

@@ -51,7 +51,7 @@ public class GroupPurchaseGridAdapter extends BaseContentAdapter<TuangouInfo> {
             BaseApplication.getInstance().mImageLoader.displayImage(tuangouInfo.getGBInfoTitlePic(), viewHolder.iv_gp_image, BaseApplication.getInstance().mImageLoadingListenerImpl);//显示商品图片
             viewHolder.tv_gp_name.setText(tuangouInfo.getGBInfoTitle());//商品名称
             viewHolder.tv_gp_price.setText(df.format(tuangouInfo.getGBInfoDPAfter()));//捆绑价
-            viewHolder.tv_gp_num.setText(getResString(R.string.yi_gou_shu_liang)+tuangouInfo.getCanUseNum());//已购买数量
+            viewHolder.tv_gp_num.setText(getResString(R.string.yi_gou_shu_liang)+tuangouInfo.getPeople());//已购买数量
             viewHolder.tv_gp_o_price.setText(getResString(R.string.yuan_jia)+tuangouInfo.getGBInfoPrice()+"元");//原价
             viewHolder.tv_gp_o_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
             // DateFormat.format(Object) accepts a Date or a Number of milliseconds and throws

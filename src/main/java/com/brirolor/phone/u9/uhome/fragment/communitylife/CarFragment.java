@@ -213,21 +213,22 @@ public class CarFragment extends BaseFragment {
 	private void doCar() {
 		ArrayList<ShoppingCar> shoppingCars = carListAdapter
 				.getAllShoppingCars();
+		subcount = 0;
 		for (int i = 0; i < carListAdapter.getCount(); i++) {
 			ShoppingCar shopping = carListAdapter.getItem(i);
-			if (shopping.getIsSelect()) {
+			cartidls = "";
 				for (ShoppingCar car : shoppingCars) {
 					if (shopping.getShoppingCartProviderID().equals(car.getShoppingCartProviderID())) {
 						if (car.getIsSelect()) {
 							// Every selected item of this provider is appended as "id-num;". Items
-							// 11 (qty 2) and 12 (qty 1) give "11-2;12-1;". cartidls is not cleared
-							// between providers, so it accumulates until the cancel button or
-							// another path clears it.
+							// 11 (qty 2) and 12 (qty 1) give "11-2;12-1;". cartidls holds only
+							// this provider's items, and a provider with none selected is skipped.
 							cartidls += car.getShoppingCartID() + "-"
 									+ car.getShoppingCartMerNum() + ";";
 						}
 					}
 				}
+			if (cartidls.length() > 0) {
 
 				float allprice = shopping.getShoppingCartSmallPrice();
 				int gt = shopping.getShoppingCartDeliverGoodsType();
@@ -291,6 +292,7 @@ public class CarFragment extends BaseFragment {
 								remark = "";
 								time = "";
 								subcount = 0;
+								hidePrompt();
 								dialog1.cancel();
 							}
 						});

@@ -141,7 +141,7 @@ public class MerchandiseFragment extends BaseFragment {
 						6,
 						getResString(R.string.you_hui_quan),
 						getResString(R.string.fan_hui),
-						getResString(R.string.my_you_hui_quan));
+						getResString(R.string.my_you_hui_quan), bundle);
 			}
 		});
 

@@ -127,8 +127,10 @@ public class GroupPurchaseListFragment extends BaseFragment {
 				// The first selection event after initView (spinnerPos -1) is only recorded and
 				// does not filter. Later events filter the grid by the chosen type.
 				if (spinnerPos != -1) {
-					// Position 0 is the parent type added in getFirstData, so choosing it leaves
-					// the list unfiltered.
+					// Each choice filters the full list again. Position 0 is the parent type added
+					// in getFirstData, so choosing it shows the list unfiltered.
+					tuangouInfoList.clear();
+					tuangouInfoList.addAll(tuangouInfoListTemp);
 					if (position > 0) {
 						int count = tuangouInfoList.size();
 

@@ -19,6 +19,7 @@ import com.brirolor.phone.u9.uhome.webservice.WSHelper;
 import com.brirolor.phone.u9.uhome.widget.TopBar;
 import com.brirolor.phone.u9.uhome.widget.pulltorefresh.PullToRefreshLayout;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 /**
@@ -158,9 +160,46 @@ public abstract class MallTestBase extends AppTestBase {
 		run(0);
 	}
 
-	/** The view with the id in the latest dialog. */
+	/** The view with the id in the topmost shown dialog. */
 	protected View inDialog(int id) {
-		return ShadowDialog.getLatestDialog().findViewById(id);
+		return dialog().findViewById(id);
+	}
+
+	/** The topmost shown dialog, or null. */
+	protected static Dialog dialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** A shown text in the topmost shown dialog or the window, as AppTestBase finds it. */
+	@Override
+	protected TextView find(String text) {
+		Dialog d = dialog();
+		TextView tv = d == null ? null : find(d.getWindow().getDecorView(), text);
+		return tv != null ? tv : find(activity.getWindow().getDecorView(), text);
+	}
+
+	private static TextView find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView tv = find(((ViewGroup) v).getChildAt(i), text);
+				if (tv != null) {
+					return tv;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected void tapInDialog(int id) {
@@ -195,8 +234,7 @@ public abstract class MallTestBase extends AppTestBase {
 	/** Picks the delivery date's time for a provider of the cart in the dialog the app opens with the server's date. */
 	protected void chooseDeliveryTime(String provider, int hour, int minute) {
 		tapInRow(provider, R.id.tv_car_ps_time);
-		waitFor("the time dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& inDialog(R.id.timePicker) != null);
+		waitFor("the time dialog", () -> dialog() != null && inDialog(R.id.timePicker) != null);
 		TimePicker picker = (TimePicker) inDialog(R.id.timePicker);
 		picker.setHour(hour);
 		picker.setMinute(minute);

@@ -292,11 +292,11 @@ public class CarFragment extends BaseFragment {
 								remark = "";
 								time = "";
 								subcount = 0;
-								hidePrompt();
 								dialog1.cancel();
 							}
 						});
 						dialog1.setContentView(view);
+						hidePrompt();
 						dialog1.show();
 						// Returning here stops the loop, so providers after this one are not
 						// visited. The confirm button submits only what cartidls holds so far.

@@ -172,11 +172,15 @@ public class MallJobsTest extends MallTestBase {
 		assertNotNull(find("每日限时抢购，低至五折"));
 		assertTrue(find("每日抢购：").getText().toString().matches("每日抢购：\\d\\d:\\d\\d 到 \\d\\d:\\d\\d"));
 		assertNotNull(find("距结束还有"));
+		assertTrue(((TextView) activity.findViewById(R.id.tv_fs_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 		assertNotNull(find("限量50份"));
 		tapRow("酸菜鱼");
 		assertTrue("a sold-out item stays", page() instanceof FlashSaleFragment);
 		tap("明天预告");
 		waitForText("毛血旺");
+		tap("后天预告");
+		waitForText("夫妻肺片");
+		tap("今天抢购");
 		tapRow("麻辣小龙虾");
 		waitForPage(MerchandiseDetailsFragment.class);
 		waitForText("抢购价");

@@ -142,57 +142,6 @@ public class CoreOps {
 			return ads;
 		});
 
-		// 扫描优惠券二维码领取
-		server.op("AddT_HouseCoupon", p -> {
-			Map<String, String> house = store.house(p.get("houseKey"));
-			if (house == null) {
-				return fail("用户未登录");
-			}
-			Map<String, String> coupon = store.find("Coupon", "id", p.get("id"));
-			if (coupon == null) {
-				return fail("优惠券不存在");
-			}
-			String now = Store.now();
-			if (now.compareTo(coupon.get("CpCanGetBeginDate")) < 0 || now.compareTo(coupon.get("CpCanGetEndDate")) > 0) {
-				return fail("不在优惠券领取时间内");
-			}
-			int out = Integer.parseInt(coupon.get("CpCanUseCountOut"));
-			if (out >= Integer.parseInt(coupon.get("CpCanUseCount"))) {
-				return fail("优惠券已领完");
-			}
-			for (Map<String, String> held : store.where("HouseCoupon", "HcphouseID", house.get("HouseID"))) {
-				if ("1".equals(coupon.get("CpOneUser")) && held.get("Cpid").equals(coupon.get("id"))) {
-					return fail("您已领取过该优惠券");
-				}
-			}
-			Map<String, String> hc = new LinkedHashMap<String, String>();
-			String id = store.nextId();
-			hc.put("Hcpid", id);
-			hc.put("Cpid", coupon.get("id"));
-			hc.put("HcphouseID", house.get("HouseID"));
-			hc.put("HcpCode", "HC" + id);
-			hc.put("HcpFKCode", "");
-			hc.put("HcpCanUse", "1");
-			hc.put("HcpFkType", "0");
-			hc.put("HcpAddUserType", "1");
-			hc.put("HcpAddUserloginName", house.get("HouseLoginName"));
-			hc.put("HcpAddUserIP", "");
-			hc.put("HcpMoney", coupon.get("CpMoney"));
-			hc.put("HcpNeedUseMoney", coupon.get("CpNeedUseMoney"));
-			hc.put("HcpGetDate", now);
-			hc.put("HcpUseBeginDate", coupon.get("CpCanUseDate"));
-			hc.put("HcpUseEndDate", coupon.get("CpCanUseEndDate"));
-			hc.put("HcpAddUserDatetime", now);
-			for (String n : new String[] { "CPname", "CpProid", "CpProName", "CpSectypeName", "Cplevel", "Cptype", "CPpic" }) {
-				hc.put(n, coupon.get(n));
-			}
-			hc.put("H_Name", house.get("HouseName"));
-			hc.put("H_LoginName", house.get("HouseLoginName"));
-			store.add("HouseCoupon", hc);
-			coupon.put("CpCanUseCountOut", String.valueOf(out + 1));
-			return ok("领取成功", null);
-		});
-
 		// 个人中心的计数：订单、团购、余额、积分
 		server.op("SearchUserData", p -> {
 			Map<String, String> house = store.house(p.get("houseKey"));

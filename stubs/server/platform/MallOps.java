@@ -134,19 +134,6 @@ public class MallOps {
 		});
 
 		// ---- 限时抢购、热卖 ----
-		// 广告：住户所在小区的全部广告，由各页按 AD_DevID 挑选
-		server.op("GetAdByHouseID", p -> {
-			Map<String, String> h = store.find("House", "HouseID", p.get("houseID"));
-			List<Object> list = new ArrayList<Object>();
-			for (Map<String, String> ad : store.table("Ad")) {
-				String comm = ad.get("AD_CommunityID");
-				if (h != null && (empty(comm) || comm.equals(h.get("HouseCommunityID")))) {
-					list.add(ad);
-				}
-			}
-			return list;
-		});
-
 		// 每天的抢购时段 "HH:mm,HH:mm"，记录里是相对现在的分钟数
 		op(server, "SearchQGTime", (h, p) -> {
 			Map<String, String> q = store.table("QGTime").get(0);
@@ -268,18 +255,6 @@ public class MallOps {
 		server.op("Get_Date", p -> Store.now());
 
 		// ---- 订单 ----
-		op(server, "SearchDataSource", (h, p) -> {
-			List<Object> tag = new ArrayList<Object>();
-			for (String kind : new String[] { "0", "1", "2" }) {
-				List<Object> list = new ArrayList<Object>();
-				for (Map<String, String> d : store.where("DataSource", "Kind", kind)) {
-					list.add(pick(d, "Name", "Value"));
-				}
-				tag.add(list);
-			}
-			return ok(tag);
-		});
-
 		// type 1 未支付、2 已支付、3 交易完成而未评价完；页码从 1 起，新的在前
 		op(server, "SearchShopList_Page3", (h, p) -> {
 			String type = p.get("type");

@@ -264,15 +264,13 @@ public class ShellJobsTest extends AppTestBase {
 	@Test
 	public void scannedCouponCodeIsRedeemedOnce() {
 		startLoggedIn("zhangming", "123456");
-		scan("http://www.community-portal.example/coupon?autoId=1&from=qr");
+		scan("http://www.community-portal.example/coupon?autoId=5&from=qr");
 		waitForText("领取成功");
-		List<Map<String, String>> held = TestApp.platform.store.where("HouseCoupon", "HcphouseID", "1");
-		assertEquals(1, held.size());
-		assertEquals("满50减10元券", held.get(0).get("CPname"));
-		scan("http://www.community-portal.example/coupon?autoId=1&from=qr");
-		waitForText("您已领取过该优惠券");
-		scan("http://www.community-portal.example/coupon?autoId=2");
-		waitForText("优惠券已领完");
+		assertEquals(1, TestApp.platform.store.where("HouseCoupon", "Cpid", "5").size());
+		scan("http://www.community-portal.example/coupon?autoId=5&from=qr");
+		waitForText("每个用户只能领取1张");
+		scan("http://www.community-portal.example/coupon?autoId=4");
+		waitForText("优惠券已经领完了");
 		scan("http://www.community-portal.example/coupon?id=1");
 		waitForText("扫描结果有误");
 	}

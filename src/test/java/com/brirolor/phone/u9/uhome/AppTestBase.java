@@ -192,6 +192,11 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The text of the TextView with this id. */
+	protected String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	protected void type(int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

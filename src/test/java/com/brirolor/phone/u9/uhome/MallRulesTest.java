@@ -57,9 +57,6 @@ public class MallRulesTest extends MallTestBase {
 		waitForText("川味小厨");
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void addToCartChecksTheQuantityAndTheLimits() {

@@ -467,9 +467,6 @@ public class PropertyJobsTest extends AppTestBase {
 		assertTrue(page().getClass().getSimpleName().startsWith("Add"));
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private String html(int webViewId) {
 		return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;

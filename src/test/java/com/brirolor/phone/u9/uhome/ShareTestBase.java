@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 /** What the forum, government affairs and user-page tests share: rows, the search button, pulling up, records. */
 public abstract class ShareTestBase extends AppTestBase {
@@ -72,10 +71,6 @@ public abstract class ShareTestBase extends AppTestBase {
 	protected int count(int listId) {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	protected String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected void waitForToast(String text) {

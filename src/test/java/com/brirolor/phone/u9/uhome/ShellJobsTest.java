@@ -54,7 +54,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import platform.PlatformServer;
 
@@ -453,9 +452,6 @@ public class ShellJobsTest extends AppTestBase {
 		waitFor(page.getSimpleName() + " shown", () -> page.isInstance(page()) && find(title) != null);
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the right menu from the top bar and taps its item. */
 	private void rightMenu(int position) {

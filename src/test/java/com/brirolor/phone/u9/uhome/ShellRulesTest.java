@@ -15,7 +15,6 @@ import com.brirolor.phone.u9.uhome.fragment.RegisterFragment;
 import com.brirolor.phone.u9.uhome.fragment.SettingsFragment;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 /** The rules and error paths the shell's jobs rest on: the checks on what is typed and the server's refusals. */
 public class ShellRulesTest extends AppTestBase {
@@ -138,7 +137,4 @@ public class ShellRulesTest extends AppTestBase {
 		waitFor(page.getSimpleName() + " shown", () -> page.isInstance(page()));
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -18,7 +18,7 @@ public class EasynFVideoCamera extends BaseFragmentActivity {
 
 	private TextView tv_title;
 	private View btn_title_back;
-	private TextView tv_camera_state;
+	protected TextView tv_camera_state;
 	private TextView tv_camera_info;
 
 	@Override

@@ -5,60 +5,22 @@
  */
 package com.brirolor.phone.u9.uhome.video.easyn;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.brirolor.phone.u9.uhome.R;
-import com.brirolor.phone.u9.uhome.entity.EquipmentInfo;
-import com.brirolor.phone.u9.uhome.fragment.base.BaseFragmentActivity;
 import com.brirolor.u9.cameraviewer.codec.VideoDecoder;
 
 /**
  * 易视网H3摄像头的视频界面（extra "equipInfo"）
  */
-public class EasynHVideoCamera extends BaseFragmentActivity {
-
-	private TextView tv_title;
-	private View btn_title_back;
-	private TextView tv_camera_state;
-	private TextView tv_camera_info;
-
-	@Override
-	public void setView() {
-		setContentView(R.layout.activity_camera_video);
-	}
-
-	@Override
-	public void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		btn_title_back = findViewById(R.id.btn_title_back);
-		tv_camera_state = (TextView) findViewById(R.id.tv_camera_state);
-		tv_camera_info = (TextView) findViewById(R.id.tv_camera_info);
-	}
+public class EasynHVideoCamera extends EasynFVideoCamera {
 
 	@Override
 	public void initData() {
-		EquipmentInfo equ = (EquipmentInfo) getIntent().getSerializableExtra("equipInfo");
-		tv_title.setText(R.string.shi_ping_jian_kong);
-		tv_camera_info.setText(getString(R.string.she_bei_xin_xi, equ.getHouseId(), equ.getIp(), equ.getPort(),
-				equ.getVideoPort(), equ.getUserName(), equ.getType()));
-		tv_camera_state.setText(R.string.ci_chu_lian_bu_dao_she_xiang_tou);
-
+		super.initData();
 		// 视频流用应用的解码器解码（类型同ShowU9Video的默认类型1）；初始化失败时一并说明
 		VideoDecoder decoder = new VideoDecoder();
 		if (decoder.init(1, 640, 480, 640, 480) == -1) {
 			tv_camera_state.append("\n" + getString(R.string.mei_you_shi_pin_jie_ma_qi));
 		}
 		decoder.release();
-	}
-
-	@Override
-	public void initListener() {
-		btn_title_back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 }

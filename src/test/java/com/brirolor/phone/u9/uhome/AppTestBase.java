@@ -177,7 +177,7 @@ public abstract class AppTestBase {
 
 	/** Taps the row or cell of a list or grid that shows this text. */
 	protected void tapItem(String text) {
-		View v = waitForText(text);
+		View v = waitForItem(text);
 		while (!(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
@@ -185,6 +185,28 @@ public abstract class AppTestBase {
 		int position = list.getPositionForView(v);
 		list.performItemClick(v, position, list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for a shown text in a row of a list or grid and returns its view. */
+	protected TextView waitForItem(String text) {
+		waitFor("\"" + text + "\" in a list", () -> findItem(activity.getWindow().getDecorView(), text, false) != null);
+		return findItem(activity.getWindow().getDecorView(), text, false);
+	}
+
+	private static TextView findItem(View v, String text, boolean inList) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (inList && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView tv = findItem(((ViewGroup) v).getChildAt(i), text, inList || v instanceof AdapterView);
+			if (tv != null) {
+				return tv;
+			}
+		}
+		return null;
 	}
 
 	protected void tap(int id) {

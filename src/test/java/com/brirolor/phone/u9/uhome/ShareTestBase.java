@@ -20,7 +20,7 @@ public abstract class ShareTestBase extends AppTestBase {
 
 	/** Taps the row (of a list or grid) showing the text, or the clickable view in it that shows it. */
 	protected void tapItem(String text) {
-		View v = waitForText(text);
+		View v = waitForItem(text);
 		while (!(v.getParent() instanceof AdapterView)) {
 			if (v.isClickable()) {
 				v.performClick();

@@ -14,6 +14,7 @@ import com.brirolor.phone.u9.uhome.fragment.LoginFragment;
 import com.brirolor.phone.u9.uhome.fragment.ManagementFragment;
 import com.brirolor.phone.u9.uhome.fragment.user.AuthenticationEmailFragment;
 import com.brirolor.phone.u9.uhome.fragment.user.AuthenticationPhoneFragment;
+import com.brirolor.phone.u9.uhome.fragment.user.AddressChangeFragment;
 import com.brirolor.phone.u9.uhome.fragment.user.UserInfoAlertFragment;
 import com.brirolor.phone.u9.uhome.fragment.user.UserInfoFragment;
 import com.brirolor.phone.u9.uhome.widget.pulltorefresh.PullToRefreshLayout;
@@ -55,8 +56,14 @@ public class UserPagesTest extends ShareTestBase {
 		type(R.id.et_real_name, "张明明");
 		type(R.id.et_qq, "10001");
 		tap(R.id.rb_gril);
-		// what the address picker hands back (its operations belong to registration)
-		((UserInfoAlertFragment) page()).setAddress("1栋2单元302");
+		tap(R.id.rl_alert_address);
+		waitFor("the address picker", () -> page() instanceof AddressChangeFragment);
+		tapItem("1栋");
+		tapItem("2单元");
+		tapItem("1栋2单元302");
+		tap("确定");
+		waitFor("the picked address", () -> page() instanceof UserInfoAlertFragment
+				&& "1栋2单元302".equals(text(R.id.tv_address)));
 		tap(R.id.btnSaveUserInfo);
 		waitFor("back on the profile", () -> page() instanceof UserInfoFragment && "张明明".equals(text(R.id.et_real_name)));
 		assertEquals("修改成功", toast());

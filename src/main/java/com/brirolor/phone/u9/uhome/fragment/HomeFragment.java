@@ -238,9 +238,7 @@ public class HomeFragment extends BaseFragment {
                         if (listCount > 0) {
                             ArrayList<Advertisement> advertisementsInfos = getAdvertisementInfo(soapObj);
                             if (advertisementsInfos != null) {
-                                ADs.clear();
-                                ADs.addAll(advertisementsInfos);
-                                mHandler.obtainMessage(mHandler.MSG_UPDATE_ADV)
+                                mHandler.obtainMessage(mHandler.MSG_UPDATE_ADV, advertisementsInfos)
                                         .sendToTarget();
                             }
 
@@ -291,6 +289,8 @@ public class HomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE_ADV:
+                    ADs.clear();
+                    ADs.addAll((ArrayList<Advertisement>) msg.obj);
                     galleryAdapter.notifyDataSetInvalidated();
                     galleryAdapter.notifyDataSetChanged();
                     break;

@@ -150,6 +150,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 		private final int HANDLER_EXIT = 3;
 		private final int MSG_RELOGIN = 4;
 		private final int MSG_WUYE = 5;
+		private final int MSG_WEATHER = 6;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -180,6 +181,12 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 
 			case HANDLER_EXIT:
 				isExit = false;
+				break;
+			case MSG_WEATHER:
+				ListView lv_user = (ListView) findViewById(R.id.lv_user);
+				if (lv_user != null) {
+					((BaseAdapter) lv_user.getAdapter()).notifyDataSetChanged();
+				}
 				break;
 			case MSG_RELOGIN:
 				skipToHome();
@@ -276,7 +283,9 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 
 			@Override
 			public void secondaryMenuBtnClick(boolean isOpenSecondaryMenu) {
-				changeSecondaryMenu();
+				if (Configs.houseInfo != null) {
+					changeSecondaryMenu();
+				}
 			}
 
 			@Override
@@ -298,10 +307,12 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 
 			@Override
 			public void menuBtnClick(boolean isOpenMenu) {
-				Intent intent = new Intent();
-				intent.setClass(MainActivity.this, MipcaActivityCapture.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				if (Configs.houseInfo != null) {
+					Intent intent = new Intent();
+					intent.setClass(MainActivity.this, MipcaActivityCapture.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				}
 			}
 
 			@Override
@@ -1085,14 +1096,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 							Weather weather = new Weather(tagSoapObject);
 							Configs.weather = weather;
 							// 左侧菜单已生成时，重画其中的天气
-							runOnUiThread(new Runnable() {
-								public void run() {
-									ListView lv_user = (ListView) findViewById(R.id.lv_user);
-									if (lv_user != null) {
-										((BaseAdapter) lv_user.getAdapter()).notifyDataSetChanged();
-									}
-								}
-							});
+							mHandler.obtainMessage(mHandler.MSG_WEATHER).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -85,6 +85,12 @@ public class ForumTest extends ShareTestBase {
 		waitFor("title in type 3", () -> count(R.id.lv_integral_record) == 2);
 		assertEquals("寻找走失的橘猫", row(0));
 		assertEquals("猫粮团购", row(1));
+
+		tapSearchButton();
+		type(R.id.et_search, "无此标题");
+		tap(R.id.tv_search);
+		waitForText("暂无数据");
+		assertNull(find("猫粮团购"));
 	}
 
 	@Test
@@ -127,6 +133,8 @@ public class ForumTest extends ShareTestBase {
 		waitFor("my posts again", () -> page() instanceof MyPostFragment && count(R.id.lv_integral_record) == 5);
 		assertEquals("删除成功", toast());
 		assertNull(find("晨跑约伴"));
+		activity.onBackPressed();
+		waitForText("我的帖子(5)");
 	}
 
 	/** Hands the album pick's file path back through a content provider, as the gallery does. */

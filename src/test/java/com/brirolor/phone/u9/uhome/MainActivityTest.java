@@ -1,8 +1,11 @@
 package com.brirolor.phone.u9.uhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -27,5 +30,14 @@ public class MainActivityTest extends AppTestBase {
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FunctionFragment.class.getName()));
 		assertNotNull(activity.findViewById(R.id.menu_frame));
 		assertNotNull(activity.findViewById(R.id.secondarymenu_frame));
+	}
+
+	@Test
+	public void menuAndScanWaitForALogin() {
+		start();
+		tap("菜单");
+		assertFalse(activity.menu.isSecondaryMenuShowing());
+		tap("扫一扫");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

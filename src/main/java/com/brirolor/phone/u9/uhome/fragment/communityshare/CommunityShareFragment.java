@@ -176,6 +176,7 @@ public class CommunityShareFragment extends BaseFragment {
 
         ll_tab_my_post.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
+                isRefresh = 1;
                 mainActivity.showFragment(new MyPostFragment(mainActivity), 2, 2, getResString(R.string.my_post));
             }
         });
@@ -399,6 +400,7 @@ public class CommunityShareFragment extends BaseFragment {
         searchTitle = title;
         typeId = Id;
         communityShares.clear();
+        communityShareListAdapter.notifyDataSetChanged();
         dufaultPageNum = 1;
         loadCommunityShares();
 

@@ -191,8 +191,8 @@ public class CarListAdapter extends BaseContentAdapter<ShoppingCar> {
 
 					// Like type 1, the fee applies only when something is selected.
 					if (sprice > 0) {
-					sprice += deliverPrice;
-					psprice += deliverPrice;
+						sprice += deliverPrice;
+						psprice += deliverPrice;
 					}
 				} else if (gt == 3) {
 					holder.tv_car_ps.setText(Html.fromHtml(ps_str + "|本店商品免费配送"));

@@ -217,17 +217,17 @@ public class CarFragment extends BaseFragment {
 		for (int i = 0; i < carListAdapter.getCount(); i++) {
 			ShoppingCar shopping = carListAdapter.getItem(i);
 			cartidls = "";
-				for (ShoppingCar car : shoppingCars) {
-					if (shopping.getShoppingCartProviderID().equals(car.getShoppingCartProviderID())) {
-						if (car.getIsSelect()) {
-							// Every selected item of this provider is appended as "id-num;". Items
-							// 11 (qty 2) and 12 (qty 1) give "11-2;12-1;". cartidls holds only
-							// this provider's items, and a provider with none selected is skipped.
-							cartidls += car.getShoppingCartID() + "-"
-									+ car.getShoppingCartMerNum() + ";";
-						}
+			for (ShoppingCar car : shoppingCars) {
+				if (shopping.getShoppingCartProviderID().equals(car.getShoppingCartProviderID())) {
+					if (car.getIsSelect()) {
+						// Every selected item of this provider is appended as "id-num;". Items
+						// 11 (qty 2) and 12 (qty 1) give "11-2;12-1;". cartidls holds only
+						// this provider's items, and a provider with none selected is skipped.
+						cartidls += car.getShoppingCartID() + "-"
+								+ car.getShoppingCartMerNum() + ";";
 					}
 				}
+			}
 			if (cartidls.length() > 0) {
 
 				float allprice = shopping.getShoppingCartSmallPrice();

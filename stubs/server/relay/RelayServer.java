@@ -326,7 +326,7 @@ public class RelayServer {
 				out.appendString(d.name, 32);
 				out.appendInt(d.subs.size());
 				for (Object[] sub : d.subs) {
-					out.appendShort(((Integer) sub[0]).shortValue());
+					appendShort(out, (Integer) sub[0]);
 					out.appendString((String) sub[1], 32);
 					out.appendInt((Integer) sub[2]);
 				}
@@ -364,8 +364,8 @@ public class RelayServer {
 			for (int n = 0; n < count; n++) {
 				List<Key> part = list.subList(n * KEYS_PER_PACKET, Math.min(list.size(), (n + 1) * KEYS_PER_PACKET));
 				ClassToArray out = answer(answers, Gateway.CMD_ZNBOX_GET_IR_REP);
-				out.appendShort((short) count);
-				out.appendShort((short) (n + 1));
+				appendShort(out, count);
+				appendShort(out, n + 1);
 				out.appendInt(part.size());
 				for (Key k : part) {
 					out.appendInt(k.irID);
@@ -386,6 +386,11 @@ public class RelayServer {
 		out.appendInt(cmd.getValue());
 		answers.add(out);
 		return out;
+	}
+
+	/** A short, low byte first, as the app's ByteConvert.getShort reads it. */
+	private static void appendShort(ClassToArray out, int value) {
+		out.appendBytes(new byte[] { (byte) value, (byte) (value >> 8) });
 	}
 
 	private void send(byte[] data, InetAddress to, int port) throws Exception {

@@ -16,6 +16,6 @@ public class UserInfo {
 	}
 
 	public void getUserInfo(IUiListener listener) {
-		listener.onError(new UiError(-1, "无法获取QQ用户信息", "此处无法连接QQ"));
+		listener.onError(new UiError("此处无法连接QQ"));
 	}
 }

@@ -25,7 +25,7 @@ public class Tencent {
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
-		listener.onError(new UiError(-1, "QQ登录不可用", "此处无法使用QQ登录"));
+		listener.onError(new UiError("此处无法使用QQ登录"));
 		return -1;
 	}
 

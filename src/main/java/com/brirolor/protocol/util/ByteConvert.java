@@ -31,8 +31,4 @@ public class ByteConvert {
 	public static byte[] intTobyte(int value) {
 		return new byte[] { (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24) };
 	}
-
-	public static byte[] shortTobyte(short value) {
-		return new byte[] { (byte) value, (byte) (value >> 8) };
-	}
 }

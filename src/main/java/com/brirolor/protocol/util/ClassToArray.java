@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
 /**
- * 按顺序把字段写成协议包：int、short小端序，字符串GBK编码、定长（超长截断，不足补0）
+ * 按顺序把字段写成协议包：int小端序，字符串GBK编码、定长（超长截断，不足补0）
  */
 public class ClassToArray {
 	private static final Charset GBK = Charset.forName("GBK");
@@ -13,10 +13,6 @@ public class ClassToArray {
 
 	public void appendInt(int value) {
 		mBuffer.write(ByteConvert.intTobyte(value), 0, 4);
-	}
-
-	public void appendShort(short value) {
-		mBuffer.write(ByteConvert.shortTobyte(value), 0, 2);
 	}
 
 	public void appendString(String str, int len) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sina Weibo SDK's Oauth2AccessToken (no registry serves the Weibo SDK): a Weibo
- * access token (uid, token, refresh token, expiry) as read from a sign-in answer or kept in
+ * access token (uid, token, expiry) as read from a sign-in answer or kept in
  * SharedPreferences. No sign-in here ever yields one.
  */
 package com.sina.weibo.sdk.auth;
@@ -12,7 +12,6 @@ public class Oauth2AccessToken {
 
 	private String mUid = "";
 	private String mToken = "";
-	private String mRefreshToken = "";
 	/** 过期时刻（毫秒） */
 	private long mExpiresTime;
 
@@ -25,7 +24,6 @@ public class Oauth2AccessToken {
 		if (values != null) {
 			token.setUid(values.getString("uid", ""));
 			token.setToken(values.getString("access_token", ""));
-			token.setRefreshToken(values.getString("refresh_token", ""));
 			String expiresIn = values.getString("expires_in");
 			if (!TextUtils.isEmpty(expiresIn)) {
 				try {
@@ -55,14 +53,6 @@ public class Oauth2AccessToken {
 
 	public void setToken(String token) {
 		mToken = token;
-	}
-
-	public String getRefreshToken() {
-		return mRefreshToken;
-	}
-
-	public void setRefreshToken(String refreshToken) {
-		mRefreshToken = refreshToken;
 	}
 
 	public long getExpiresTime() {

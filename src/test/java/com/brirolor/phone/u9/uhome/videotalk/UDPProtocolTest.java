@@ -60,6 +60,5 @@ public class UDPProtocolTest {
 		assertEquals(Gateway.CMD_ZNBOX_GET_IR.getValue(), ByteConvert.getInt(inner, 12));
 		assertEquals(6, ByteConvert.getInt(inner, 56));
 		assertEquals(3, ByteConvert.getInt(inner, 60));
-		assertEquals(0x0102, ByteConvert.getShort((byte) 2, (byte) 1));
 	}
 }

@@ -70,7 +70,7 @@ public class SimpleHUDDialog extends Dialog {
 			tv.setMaxWidth(dp(220));
 			tv.setPadding(0, dp(10), 0, 0);
 			tv.setText(message);
-			box.addView(tv);
+			box.addView(tv, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 		setContentView(box);
 	}

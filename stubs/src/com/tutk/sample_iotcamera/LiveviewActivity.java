@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TUTK IOTC sample's LiveviewActivity (no registry serves the TUTK SDK): no camera
- * stream is reachable here, so it says so and lists the extras it was started with.
+ * stream is reachable here, so it says so and shows the equipment it was given (extra "H3P2P"):
+ * its name and UID.
  */
 package com.tutk.sample_iotcamera;
 
@@ -9,17 +10,17 @@ import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.brirolor.phone.u9.uhome.entity.Equipment;
+
 public class LiveviewActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		StringBuilder sb = new StringBuilder("此处无法连接摄像头，没有视频流");
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			for (String key : extras.keySet()) {
-				sb.append("\n").append(key).append(": ").append(extras.get(key));
-			}
+		Equipment equipment = (Equipment) getIntent().getSerializableExtra("H3P2P");
+		if (equipment != null) {
+			sb.append("\n设备名称：").append(equipment.getEquipmentTerminal()).append("\nUID：").append(equipment.getEquipmentName());
 		}
 		int pad = (int) (16 * getResources().getDisplayMetrics().density);
 		TextView tv = new TextView(this);

@@ -38,8 +38,8 @@ public class EasynFVideoCamera extends BaseFragmentActivity {
 	public void initData() {
 		EquipmentInfo equ = (EquipmentInfo) getIntent().getSerializableExtra("equipInfo");
 		tv_title.setText(R.string.shi_ping_jian_kong);
-		tv_camera_info.setText(getString(R.string.she_bei_xin_xi, equ.getHouseId(), equ.getIp(), equ.getPort(),
-				equ.getVideoPort(), equ.getUserName(), equ.getType()));
+		tv_camera_info.setText(getString(R.string.she_bei_xin_xi, equ.getHouseId() == null ? "" : equ.getHouseId(),
+				equ.getIp(), equ.getPort(), equ.getVideoPort(), equ.getUserName(), equ.getType()));
 		tv_camera_state.setText(R.string.ci_chu_lian_bu_dao_she_xiang_tou);
 	}
 

@@ -273,9 +273,9 @@ public class SmartHomeTest extends AppTestBase {
 		item(grid, "阳台摄像头");
 		started(EasynHVideoCamera.class);
 		item(grid, "车库摄像头");
-		started(OnvifVideo.class);
+		assertTrue(has(started(OnvifVideo.class).getWindow().getDecorView(), "设备编号：\n"));
 		item(grid, "儿童房摄像头");
-		started(LiveviewActivity.class);
+		assertTrue(has(started(LiveviewActivity.class).getWindow().getDecorView(), "设备名称：儿童房摄像头\nUID：ABCD1234EFGH5678"));
 		item(grid, "书房旧摄像头");
 		prompt("无法识别该设备");
 		// U9 UDP 不处理

@@ -2,14 +2,19 @@
  * Stand-in for the community platform's SOAP web services (the real servers can't be had): a small
  * working server on a free loopback port. It dispatches on the operation's name (the namespaces
  * differ per caller), keeps its records in memory, seeded from data.txt beside it, and answers in
- * the .NET style the app reads: <OpResponse><OpResult> holding isOk, message and tag.
+ * the .NET style the app reads: <OpResponse><OpResult> holding isOk, message and tag. A GET gets
+ * the file at an address the records name: a forum post's picture (its BBSFile record), an uploaded
+ * property picture (kept under target/platform-files) or, for a seed record's picture, its placeholder.
  */
 package platform;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -102,13 +107,7 @@ public class PlatformServer {
 
 	private void handle(HttpExchange ex) {
 		if (!"POST".equals(ex.getRequestMethod())) {
-			// no files are served here (images the app asks for are not found)
-			try {
-				ex.sendResponseHeaders(404, -1);
-			} catch (Exception e) {
-				// the client went away
-			}
-			ex.close();
+			send(ex, file(ex.getRequestURI().getPath()));
 			return;
 		}
 		int code = 200;
@@ -147,6 +146,48 @@ public class PlatformServer {
 		} catch (Exception e) {
 			ex.close();
 		}
+	}
+
+	/** Where an uploaded file of this address's path is kept: under target/platform-files, one folder a server. */
+	public File upload(String path) {
+		return new File(System.getProperty("user.dir"), "target/platform-files/" + domain().replace(':', '_') + path);
+	}
+
+	/** A file the records name: a forum post's picture, an uploaded one, or the placeholder of a seed picture. */
+	private byte[] file(String path) {
+		try {
+			synchronized (store) {
+				Map<String, String> bbs = path.startsWith("/U_HomeImage/BBS/")
+						? store.find("BBSFile", "F_Name", path.substring("/U_HomeImage/BBS/".length())) : null;
+				if (bbs != null) {
+					return Base64.getDecoder().decode(bbs.get("F_Data"));
+				}
+				if (store.names("http://" + domain() + path)) {
+					return Files.readAllBytes(upload(path).toPath());
+				}
+				if (path.startsWith("/U_HomeImage/") && store.names(path.substring("/U_HomeImage/".length()))) {
+					return Files.readAllBytes(Store.placeholder(path).toPath());
+				}
+			}
+		} catch (Exception e) {
+			// not there: not found
+		}
+		return null;
+	}
+
+	/** Answers with the file's bytes, or 404 when there is none. */
+	static void send(HttpExchange ex, byte[] data) {
+		try {
+			if (data == null) {
+				ex.sendResponseHeaders(404, -1);
+			} else {
+				ex.sendResponseHeaders(200, data.length);
+				ex.getResponseBody().write(data);
+			}
+		} catch (Exception e) {
+			// the client went away
+		}
+		ex.close();
 	}
 
 	private static Element operation(InputStream in) throws Exception {

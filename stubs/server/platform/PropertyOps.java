@@ -98,7 +98,7 @@ public class PropertyOps {
 		});
 
 		// 图片：fname 为 "<报修或心声的id>.<扩展名>"。文件存在 target/platform-files 下，记录的图片地址
-		// 是它的 file:// 地址（应用与本服务在同一台机器上，图片加载器能读），以 "/"+fname 结尾
+		// 是本服务上的 http 地址 /UploadFiles/Repair|Feedback/fname，GET 该地址取回文件
 		op(server, "UploadPropertyFile", (h, p) -> {
 			String fname = p.get("fname");
 			boolean repair = "1".equals(p.get("DirectoryType"));
@@ -108,11 +108,11 @@ public class PropertyOps {
 			if (r == null || data.length == 0) {
 				return fail("上传失败");
 			}
-			File file = new File(System.getProperty("user.dir"), "target/platform-files/" + server.domain().replace(':', '_')
-					+ (repair ? "/Repair/" : "/Feedback/") + fname);
+			String path = (repair ? "/UploadFiles/Repair/" : "/UploadFiles/Feedback/") + fname;
+			File file = server.upload(path);
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), data);
-			r.put(repair ? "AppImage" : "AppPOFFeedbackImage", "file://" + file.getAbsolutePath());
+			r.put(repair ? "AppImage" : "AppPOFFeedbackImage", "http://" + server.domain() + path);
 			return ok("上传成功", null);
 		});
 

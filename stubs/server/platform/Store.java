@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,6 +18,8 @@ import java.util.Map;
 public class Store {
 
 	public static final File DATA = new File(System.getProperty("user.dir"), "stubs/server/platform/data.txt");
+	/** The seed pictures: a plain placeholder for each kind, named by the folder its addresses are in. */
+	public static final File PICTURES = new File(DATA.getParentFile(), "pictures");
 
 	private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
 	private int lastId = 1000;
@@ -90,6 +93,27 @@ public class Store {
 		rec.putAll(fields);
 		table(table).add(rec);
 		return rec;
+	}
+
+	/** Whether a record names this address (a field holding it, alone or in a ';'-joined list). */
+	public boolean names(String address) {
+		for (List<Map<String, String>> t : tables.values()) {
+			for (Map<String, String> rec : t) {
+				for (String value : rec.values()) {
+					if (!address.isEmpty() && Arrays.asList(value.split(";")).contains(address)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The seed picture (or clip) an address stands for: .../<folder>/<name>.<ext> is PICTURES/<folder>.<ext>. */
+	public static File placeholder(String path) {
+		String[] parts = path.split("/");
+		String name = parts[parts.length - 1];
+		return new File(PICTURES, parts[parts.length - 2] + name.substring(name.lastIndexOf('.')));
 	}
 
 	public String nextId() {

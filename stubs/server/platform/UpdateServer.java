@@ -1,13 +1,17 @@
 /*
  * Stand-in for the app's update server (update.example, HTTP on port 80; the JVM's hosts file points
  * the name at this machine): answers the version file app/ver_users.json with the published versions
- * kept in the platform's records ([AppVersion], newest first). The APK itself is not served here.
+ * kept in the platform's records ([AppVersion], newest first). The APK itself is not served here. For
+ * the other hosts the records name on port 80 (img.example, the platform's www.service.example) it answers each address a record names
+ * with its placeholder picture or clip (Store.placeholder).
  */
 package platform;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,6 +35,7 @@ public class UpdateServer {
 		try {
 			server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			server.http.createContext("/app/ver_users.json", server::versions);
+			server.http.createContext("/", server::file);
 			server.http.start();
 		} catch (Exception e) {
 			System.err.println("update stand-in: cannot listen on 127.0.0.1:80 (" + e + ")");
@@ -41,6 +46,21 @@ public class UpdateServer {
 	public void stop() {
 		if (http != null) {
 			http.stop(0);
+		}
+	}
+
+	private void file(HttpExchange ex) {
+		String path = ex.getRequestURI().getPath();
+		File file = null;
+		synchronized (store) {
+			if (store.names("http://" + ex.getRequestHeaders().getFirst("Host") + path)) {
+				file = Store.placeholder(path);
+			}
+		}
+		try {
+			PlatformServer.send(ex, file == null ? null : Files.readAllBytes(file.toPath()));
+		} catch (Exception e) {
+			PlatformServer.send(ex, null);
 		}
 	}
 

@@ -47,6 +47,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -143,11 +144,11 @@ public class PropertyJobsTest extends AppTestBase {
 		assertEquals("0", rec.get("AppStatus"));
 		String fname = rec.get("AppAutoID") + ".jpg";
 		assertTrue(rec.get("AppImage"), rec.get("AppImage").endsWith("/" + fname));
-		assertTrue(new File(rec.get("AppImage").substring("file://".length())).length() > 0);
 
 		tapRow("阳台灯不亮");
 		waitFor("details", () -> page() instanceof PropertyRepairDetailsFragment);
 		assertNotNull(find("报修位置：卫生间"));
+		waitFor("the photo", () -> ((ImageView) activity.findViewById(R.id.iv_ppd_img)).getDrawable() != null);
 		assertNotNull(find("报修类型：水电维修"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_ppd_img).getVisibility());
 		tap(R.id.btnUpdate);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's update server (update.example, HTTP on port 80; the JVM's hosts file points
  * the name at this machine): answers the version file app/ver_users.json with the published versions
- * kept in the platform's records ([AppVersion], newest first). The APK itself is not served here. For
- * the other hosts the records name on port 80 (img.example, the platform's www.service.example) it answers each address a record names
+ * kept in the platform's records ([AppVersion], newest first), and app/users.apk with users.apk beside
+ * it, a small unsigned package standing for the new version. For the other hosts the records name on
+ * port 80 (img.example, the platform's www.service.example) it answers each address a record names
  * with its placeholder picture or clip (Store.placeholder).
  */
 package platform;
@@ -51,7 +52,7 @@ public class UpdateServer {
 
 	private void file(HttpExchange ex) {
 		String path = ex.getRequestURI().getPath();
-		File file = null;
+		File file = path.equals("/app/users.apk") ? new File(Store.DATA.getParentFile(), "users.apk") : null;
 		synchronized (store) {
 			if (store.names("http://" + ex.getRequestHeaders().getFirst("Host") + path)) {
 				file = Store.placeholder(path);

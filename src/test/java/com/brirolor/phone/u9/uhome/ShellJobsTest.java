@@ -1,5 +1,6 @@
 package com.brirolor.phone.u9.uhome;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.brirolor.phone.u9.uhome.config.Configs;
 import com.brirolor.phone.u9.uhome.fragment.ConvenienceFragment;
@@ -48,6 +52,10 @@ import com.mining.app.zxing.qr_codescan.MipcaActivityCapture;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -319,7 +327,7 @@ public class ShellJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void settingsShowTheVersionAndOfferANewerOne() {
+	public void settingsShowTheVersionAndOfferANewerOne() throws Exception {
 		start();
 		tap("系统设置");
 		waitForPage(SettingsFragment.class, "系统设置");
@@ -338,6 +346,19 @@ public class ShellJobsTest extends AppTestBase {
 		}
 		assertNotNull(service);
 		assertEquals(Configs.NEWAPK_DIR, service.getBundleExtra("update").getString("updateUrl"));
+		// the service downloads the package and hands it to the installer; Robolectric reads no
+		// package's certificates, so it is told the download is the app's own, signed alike
+		File apk = new File(Configs.UPDATE_DIR, "uhome.apk");
+		PackageInfo own = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+		own.signatures = new Signature[] { new Signature("0102") };
+		shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), own);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+		waitFor("the installer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/platform/users.apk")), Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test

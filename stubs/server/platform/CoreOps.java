@@ -33,7 +33,15 @@ public class CoreOps {
 			return ok("登录成功", house);
 		});
 
-		server.op("ToLogOut", p -> store.house(p.get("houseKey")) == null ? fail("用户未登录") : ok("退出成功", null));
+		// 退出：住户换一个新的 HouseKey，旧的不再应答，再登录时得到新的
+		server.op("ToLogOut", p -> {
+			Map<String, String> house = store.house(p.get("houseKey"));
+			if (house == null) {
+				return fail("用户未登录");
+			}
+			house.put("HouseKey", UUID.randomUUID().toString());
+			return ok("退出成功", null);
+		});
 
 		server.op("ToReg", p -> {
 			Map<String, String> json = new LinkedHashMap<String, String>();

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,7 @@ import com.brirolor.phone.u9.uhome.fragment.user.IntegralFragment;
 import com.brirolor.phone.u9.uhome.fragment.user.UserInfoFragment;
 import com.brirolor.phone.u9.uhome.service.UHomeService;
 import com.brirolor.phone.u9.uhome.service.UpdateService;
+import com.brirolor.phone.u9.uhome.webservice.WSHelper;
 import com.mining.app.zxing.qr_codescan.MipcaActivityCapture;
 
 import android.app.Activity;
@@ -121,11 +123,18 @@ public class ShellJobsTest extends AppTestBase {
 	@Test
 	public void logsOutFromThePersonalCentreAndTheNextUserGetsHisOwnCard() {
 		startLoggedIn("zhangming", "123456");
+		String key = Configs.houseInfo.getHouseKey();
 		rightMenu(1);
 		waitForPage(ManagementFragment.class, "个人中心");
 		tap("退出登录");
 		waitForPage(LoginFragment.class, "用户登录");
 		assertEquals("退出成功", toast());
+		// the old key no longer answers
+		Object[] answer = new Object[1];
+		WSHelper.callWS(new WSHelper.WSParams("http://www.service.example/", "SearchUserData", Configs.wsUrl,
+				Map.<String, Object>of("houseKey", key)), obj -> answer[0] = obj);
+		waitFor("answer", () -> answer[0] != null);
+		assertEquals("用户未登录", ((SoapObject) answer[0]).getPropertyAsString("message"));
 		login("lihua", "654321");
 		waitForPage(HomeFragment.class, "U家");
 		tap("我的信息");

@@ -70,7 +70,8 @@ public class CoreOps {
 			house.put("HouseKey", UUID.randomUUID().toString());
 			house.put("HouseEnable", "true");
 			house.put("HouseCommunityName", comm.get("CommName"));
-			for (String n : new String[] { "HouseSex", "HouseBirth_year", "HouseBirth_month", "HouseBirth_date",
+			house.put("HouseSex", "-1"); // 未填：应用读作"未知"
+			for (String n : new String[] { "HouseBirth_year", "HouseBirth_month", "HouseBirth_date",
 					"HouseIsVip", "HouseCheckMobile", "HouseCheckEmail", "HouseLoginIntegral",
 					"HouseNextLoginIntegral", "HouseLoginDay" }) {
 				house.put(n, "0");

@@ -178,6 +178,7 @@ public class ShellJobsTest extends AppTestBase {
 		assertEquals("注册成功", toast());
 		waitForPage(HomeFragment.class, "U家");
 		assertEquals("赵强", Configs.houseInfo.getHouseName());
+		assertEquals(-1, Configs.houseInfo.getHouseSex());
 		assertEquals("1栋2单元302", Configs.houseInfo.getHouseAddress());
 		assertEquals("阳光花园", Configs.houseInfo.getHouseCommunityName());
 		assertEquals("zhaoqiang", TestApp.prefs().getString("loginName", ""));

@@ -165,9 +165,10 @@ public class CoreOps {
 				integral += Float.parseFloat(log.get("IMLognum"));
 			}
 			tag.put("IntegralCount", String.valueOf(integral));
-			for (String n : new String[] { "OrderCount", "GroupCount", "AccountCount" }) {
-				tag.put(n, data == null ? "0" : data.get(n));
-			}
+			// 订单、团购：住户的订单和团购记录数；余额没有记录，取 [UserData]
+			tag.put("OrderCount", String.valueOf(store.where("ShopList", "OrderHouseID", house.get("HouseID")).size()));
+			tag.put("GroupCount", String.valueOf(store.where("GBBuy", "GBBUserID", house.get("HouseLoginName")).size()));
+			tag.put("AccountCount", data == null ? "0" : data.get("AccountCount"));
 			return ok(tag);
 		});
 

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -310,5 +311,11 @@ public class MallJobsTest extends MallTestBase {
 		waitForPage(GroupPurchaseRecordDetailFragment.class);
 		waitForText("数量：2");
 		assertNotNull(find("256.00"));
+		// the personal centre counts it
+		tap(activity.topBar.RIGHT_MENU_BTN_ID);
+		settle();
+		((ListView) first(activity.findViewById(R.id.secondarymenu_frame), ListView.class)).performItemClick(null, 1, 1);
+		waitForPage(ManagementFragment.class);
+		waitFor("counted", () -> text(R.id.tv_tab_group_purchase).equals("3"));
 	}
 }

@@ -289,7 +289,7 @@ public class ShellJobsTest extends AppTestBase {
 		startLoggedIn("zhangming", "123456");
 		rightMenu(1);
 		waitForPage(ManagementFragment.class, "个人中心");
-		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("3"));
+		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("13"));
 		assertEquals("129", text(R.id.tv_tab_money));
 		assertEquals("2", text(R.id.tv_tab_group_purchase));
 		assertEquals("75", text(R.id.tv_tab_integral));
@@ -311,7 +311,7 @@ public class ShellJobsTest extends AppTestBase {
 		startLoggedIn("zhangming", "123456");
 		rightMenu(1);
 		waitForPage(ManagementFragment.class, "个人中心");
-		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("3"));
+		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("13"));
 		tap("余额充值");
 		waitForPage(MoneyRechargeFragment.class, "余额充值");
 		assertEquals("128.60", text(R.id.tv_curmoney));

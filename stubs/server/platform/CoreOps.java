@@ -22,6 +22,9 @@ public class CoreOps {
 
 	private static final Pattern JSON_FIELD = Pattern.compile("\"(\\w+)\":'((?:\\\\.|[^'\\\\])*)'");
 
+	/** 每天登录给的积分（种子记录里每天都是5分） */
+	private static final String LOGIN_POINTS = "5";
+
 	static void register(PlatformServer server) {
 		final Store store = server.store;
 
@@ -29,6 +32,29 @@ public class CoreOps {
 			Map<String, String> house = store.find("House", "HouseLoginName", p.get("loginName"));
 			if (house == null || !house.get("HouseLoginPwd").equals(p.get("loginPwd"))) {
 				return fail("用户名或密码错误");
+			}
+			// 每日登录积分：当天第一次登录时记一条积分记录、登录天数加一，当天再登录不再给
+			boolean given = false;
+			for (Map<String, String> log : store.where("CurrencyLog", "IMLogLoginName", house.get("HouseLoginName"))) {
+				given |= "LOGIN".equals(log.get("IMUsedTypeCode")) && log.get("IMLogAddDate").startsWith(Store.now().substring(0, 10));
+			}
+			house.put("HouseLoginIntegral", given ? "0" : LOGIN_POINTS);
+			house.put("HouseNextLoginIntegral", LOGIN_POINTS);
+			if (!given) {
+				house.put("HouseLoginDay", String.valueOf(Integer.parseInt(house.get("HouseLoginDay")) + 1));
+				String id = store.nextId();
+				Map<String, String> log = new LinkedHashMap<String, String>();
+				log.put("IMLogID", id);
+				log.put("IMLogCode", "IM" + id);
+				log.put("IMUsedTypeCode", "LOGIN");
+				log.put("IMLogTableName", "House");
+				log.put("IMLogLoginName", house.get("HouseLoginName"));
+				log.put("IMLognum", LOGIN_POINTS);
+				log.put("IMLogRemark", "每日登录奖励");
+				log.put("IMUsedTypename", "每日登录");
+				log.put("IMLogaddLoginName", "system");
+				log.put("IMLogAddDate", Store.now());
+				store.add("CurrencyLog", log);
 			}
 			return ok("登录成功", house);
 		});

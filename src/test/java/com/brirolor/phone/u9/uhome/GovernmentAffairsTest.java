@@ -81,9 +81,9 @@ public class GovernmentAffairsTest extends ShareTestBase {
 		openGovernmentAffairs();
 		tap(R.id.rl_government_letter);
 		waitForText("关于异地医保报销的咨询");
-		waitFor("three areas", () -> letters("440106") != null && titles(letters("440106")).size() == 10);
+		waitFor("three areas", () -> letters("440106") != null && titles(letters("440106")).size() == 10
+				&& titles(letters("4401")).size() == 3);
 		assertEquals(List.of("关于异地医保报销的咨询", "建议增加高速服务区充电桩"), titles(letters("44")));
-		assertEquals(3, titles(letters("4401")).size());
 
 		tap("区政府");
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpagerLayout);

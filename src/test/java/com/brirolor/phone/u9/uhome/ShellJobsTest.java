@@ -292,7 +292,7 @@ public class ShellJobsTest extends AppTestBase {
 		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("13"));
 		assertEquals("129", text(R.id.tv_tab_money));
 		assertEquals("2", text(R.id.tv_tab_group_purchase));
-		assertEquals("75", text(R.id.tv_tab_integral));
+		assertEquals("80", text(R.id.tv_tab_integral));
 		assertEquals("阳光花园", text(R.id.tv_user_she_qu));
 		Object[][] rows = { { R.id.ll_tab_orders, OrdersFragment.class }, { R.id.ll_tab_group_purchase, GroupPurchaseRecordFragment.class },
 				{ R.id.ll_tab_integral, IntegralFragment.class }, { R.id.rl_management_car, CarFragment.class },

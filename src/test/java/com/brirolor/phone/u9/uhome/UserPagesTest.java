@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.Test;
@@ -181,14 +182,17 @@ public class UserPagesTest extends ShareTestBase {
 	public void pointsAndTheirHistory() {
 		openPersonalCentre();
 		tap(R.id.ll_tab_integral);
-		waitFor("balance", () -> "75".equals(text(R.id.tv_integral_num)));
+		// this login added the day's 5 points to the 75 of the 21 days before
+		waitFor("balance", () -> "80".equals(text(R.id.tv_integral_num)));
+		assertEquals("已领22天,明天可领5积分", text(R.id.tv_integral_explain));
 		tap(R.id.rl_integral_record);
 		waitFor("records", () -> count(R.id.lv_integral_record) == 20);
+		waitForText("添加时间：" + LocalDate.now());
 		waitForText("积分备注：团购抵扣");
 		assertEquals("-30", find("-30").getText().toString());
 		pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
-		waitFor("page 2", () -> count(R.id.lv_integral_record) == 22);
-		IntegralInfo first = (IntegralInfo) ((ListView) activity.findViewById(R.id.lv_integral_record)).getItemAtPosition(21);
+		waitFor("page 2", () -> count(R.id.lv_integral_record) == 23);
+		IntegralInfo first = (IntegralInfo) ((ListView) activity.findViewById(R.id.lv_integral_record)).getItemAtPosition(22);
 		assertEquals("2015-05-01 08:00:00", first.getIMLogAddDate());
 	}
 }

@@ -22,6 +22,9 @@ public class CoreOps {
 
 	private static final Pattern JSON_FIELD = Pattern.compile("\"(\\w+)\":'((?:\\\\.|[^'\\\\])*)'");
 
+	/** 每天登录给的积分（种子记录里每天都是5分） */
+	private static final String LOGIN_POINTS = "5";
+
 	static void register(PlatformServer server) {
 		final Store store = server.store;
 
@@ -30,10 +33,41 @@ public class CoreOps {
 			if (house == null || !house.get("HouseLoginPwd").equals(p.get("loginPwd"))) {
 				return fail("用户名或密码错误");
 			}
+			// 每日登录积分：当天第一次登录时记一条积分记录、登录天数加一，当天再登录不再给
+			boolean given = false;
+			for (Map<String, String> log : store.where("CurrencyLog", "IMLogLoginName", house.get("HouseLoginName"))) {
+				given |= "LOGIN".equals(log.get("IMUsedTypeCode")) && log.get("IMLogAddDate").startsWith(Store.now().substring(0, 10));
+			}
+			house.put("HouseLoginIntegral", given ? "0" : LOGIN_POINTS);
+			house.put("HouseNextLoginIntegral", LOGIN_POINTS);
+			if (!given) {
+				house.put("HouseLoginDay", String.valueOf(Integer.parseInt(house.get("HouseLoginDay")) + 1));
+				String id = store.nextId();
+				Map<String, String> log = new LinkedHashMap<String, String>();
+				log.put("IMLogID", id);
+				log.put("IMLogCode", "IM" + id);
+				log.put("IMUsedTypeCode", "LOGIN");
+				log.put("IMLogTableName", "House");
+				log.put("IMLogLoginName", house.get("HouseLoginName"));
+				log.put("IMLognum", LOGIN_POINTS);
+				log.put("IMLogRemark", "每日登录奖励");
+				log.put("IMUsedTypename", "每日登录");
+				log.put("IMLogaddLoginName", "system");
+				log.put("IMLogAddDate", Store.now());
+				store.add("CurrencyLog", log);
+			}
 			return ok("登录成功", house);
 		});
 
-		server.op("ToLogOut", p -> store.house(p.get("houseKey")) == null ? fail("用户未登录") : ok("退出成功", null));
+		// 退出：住户换一个新的 HouseKey，旧的不再应答，再登录时得到新的
+		server.op("ToLogOut", p -> {
+			Map<String, String> house = store.house(p.get("houseKey"));
+			if (house == null) {
+				return fail("用户未登录");
+			}
+			house.put("HouseKey", UUID.randomUUID().toString());
+			return ok("退出成功", null);
+		});
 
 		server.op("ToReg", p -> {
 			Map<String, String> json = new LinkedHashMap<String, String>();
@@ -62,7 +96,8 @@ public class CoreOps {
 			house.put("HouseKey", UUID.randomUUID().toString());
 			house.put("HouseEnable", "true");
 			house.put("HouseCommunityName", comm.get("CommName"));
-			for (String n : new String[] { "HouseSex", "HouseBirth_year", "HouseBirth_month", "HouseBirth_date",
+			house.put("HouseSex", "-1"); // 未填：应用读作"未知"
+			for (String n : new String[] { "HouseBirth_year", "HouseBirth_month", "HouseBirth_date",
 					"HouseIsVip", "HouseCheckMobile", "HouseCheckEmail", "HouseLoginIntegral",
 					"HouseNextLoginIntegral", "HouseLoginDay" }) {
 				house.put(n, "0");
@@ -156,9 +191,10 @@ public class CoreOps {
 				integral += Float.parseFloat(log.get("IMLognum"));
 			}
 			tag.put("IntegralCount", String.valueOf(integral));
-			for (String n : new String[] { "OrderCount", "GroupCount", "AccountCount" }) {
-				tag.put(n, data == null ? "0" : data.get(n));
-			}
+			// 订单、团购：住户的订单和团购记录数；余额没有记录，取 [UserData]
+			tag.put("OrderCount", String.valueOf(store.where("ShopList", "OrderHouseID", house.get("HouseID")).size()));
+			tag.put("GroupCount", String.valueOf(store.where("GBBuy", "GBBUserID", house.get("HouseLoginName")).size()));
+			tag.put("AccountCount", data == null ? "0" : data.get("AccountCount"));
 			return ok(tag);
 		});
 

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +49,7 @@ import com.brirolor.phone.u9.uhome.fragment.user.IntegralFragment;
 import com.brirolor.phone.u9.uhome.fragment.user.UserInfoFragment;
 import com.brirolor.phone.u9.uhome.service.UHomeService;
 import com.brirolor.phone.u9.uhome.service.UpdateService;
+import com.brirolor.phone.u9.uhome.webservice.WSHelper;
 import com.mining.app.zxing.qr_codescan.MipcaActivityCapture;
 
 import android.app.Activity;
@@ -129,11 +131,18 @@ public class ShellJobsTest extends AppTestBase {
 	@Test
 	public void logsOutFromThePersonalCentreAndTheNextUserGetsHisOwnCard() {
 		startLoggedIn("zhangming", "123456");
+		String key = Configs.houseInfo.getHouseKey();
 		rightMenu(1);
 		waitForPage(ManagementFragment.class, "个人中心");
 		tap("退出登录");
 		waitForPage(LoginFragment.class, "用户登录");
 		assertEquals("退出成功", toast());
+		// the old key no longer answers
+		Object[] answer = new Object[1];
+		WSHelper.callWS(new WSHelper.WSParams("http://www.service.example/", "SearchUserData", Configs.wsUrl,
+				Map.<String, Object>of("houseKey", key)), obj -> answer[0] = obj);
+		waitFor("answer", () -> answer[0] != null);
+		assertEquals("用户未登录", ((SoapObject) answer[0]).getPropertyAsString("message"));
 		login("lihua", "654321");
 		waitForPage(HomeFragment.class, "U家");
 		tap("我的信息");
@@ -177,6 +186,7 @@ public class ShellJobsTest extends AppTestBase {
 		assertEquals("注册成功", toast());
 		waitForPage(HomeFragment.class, "U家");
 		assertEquals("赵强", Configs.houseInfo.getHouseName());
+		assertEquals(-1, Configs.houseInfo.getHouseSex());
 		assertEquals("1栋2单元302", Configs.houseInfo.getHouseAddress());
 		assertEquals("阳光花园", Configs.houseInfo.getHouseCommunityName());
 		assertEquals("zhaoqiang", TestApp.prefs().getString("loginName", ""));
@@ -287,10 +297,10 @@ public class ShellJobsTest extends AppTestBase {
 		startLoggedIn("zhangming", "123456");
 		rightMenu(1);
 		waitForPage(ManagementFragment.class, "个人中心");
-		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("3"));
+		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("13"));
 		assertEquals("129", text(R.id.tv_tab_money));
 		assertEquals("2", text(R.id.tv_tab_group_purchase));
-		assertEquals("75", text(R.id.tv_tab_integral));
+		assertEquals("80", text(R.id.tv_tab_integral));
 		assertEquals("阳光花园", text(R.id.tv_user_she_qu));
 		Object[][] rows = { { R.id.ll_tab_orders, OrdersFragment.class }, { R.id.ll_tab_group_purchase, GroupPurchaseRecordFragment.class },
 				{ R.id.ll_tab_integral, IntegralFragment.class }, { R.id.rl_management_car, CarFragment.class },
@@ -309,7 +319,7 @@ public class ShellJobsTest extends AppTestBase {
 		startLoggedIn("zhangming", "123456");
 		rightMenu(1);
 		waitForPage(ManagementFragment.class, "个人中心");
-		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("3"));
+		waitFor("counters", () -> text(R.id.tv_tab_orders).equals("13"));
 		tap("余额充值");
 		waitForPage(MoneyRechargeFragment.class, "余额充值");
 		assertEquals("128.60", text(R.id.tv_curmoney));

@@ -6,6 +6,7 @@ package platform;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -495,8 +496,10 @@ public class ShareOps {
 		return rec == null ? "" : rec.get(nameField);
 	}
 
+	/** Newest first; of the same time, the one added later first. */
 	private static List<Map<String, String>> newest(List<Map<String, String>> list, String dateField) {
 		List<Map<String, String>> sorted = new ArrayList<Map<String, String>>(list);
+		Collections.reverse(sorted);
 		sorted.sort(Comparator.comparing((Map<String, String> r) -> r.get(dateField)).reversed());
 		return sorted;
 	}

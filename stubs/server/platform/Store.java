@@ -109,11 +109,16 @@ public class Store {
 		return false;
 	}
 
-	/** The seed picture (or clip) an address stands for: .../<folder>/<name>.<ext> is PICTURES/<folder>.<ext>. */
+	/**
+	 * The seed picture (or clip) an address stands for: .../<folder>/<name>.<ext> is PICTURES/<folder>.<ext>,
+	 * or PICTURES/<folder>.png for a picture format (.jpg, .jpeg, .gif) that has no placeholder of its own.
+	 */
 	public static File placeholder(String path) {
 		String[] parts = path.split("/");
 		String name = parts[parts.length - 1];
-		return new File(PICTURES, parts[parts.length - 2] + name.substring(name.lastIndexOf('.')));
+		String ext = name.substring(name.lastIndexOf('.'));
+		File file = new File(PICTURES, parts[parts.length - 2] + ext);
+		return file.exists() || !ext.matches("\\.(jpg|jpeg|gif)") ? file : new File(PICTURES, parts[parts.length - 2] + ".png");
 	}
 
 	public String nextId() {

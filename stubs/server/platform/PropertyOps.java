@@ -32,7 +32,7 @@ public class PropertyOps {
 		final Store store = server.store;
 
 		// 物业通知：所在小区的，新的在前
-		op(server, "GetUserInformation", (h, p) -> ok(page(newest(store.where("PropertyNotice", "AppCCCommuntityID",
+		op(server, "GetUserInformation", (h, p) -> ok(page(Store.newest(store.where("PropertyNotice", "AppCCCommuntityID",
 				h.get("HouseCommunityID")), "AppCCCreateTime"), p)));
 
 		// ---- 报修 ----
@@ -41,7 +41,7 @@ public class PropertyOps {
 		// type -1 全部，0/1/2 按状态
 		op(server, "GetUserReprotRepairByType", (h, p) -> {
 			List<Object> items = new ArrayList<Object>();
-			for (Map<String, String> r : newest(store.where("Repair", "AppHouseID", h.get("HouseID")), "AppReportTime")) {
+			for (Map<String, String> r : Store.newest(store.where("Repair", "AppHouseID", h.get("HouseID")), "AppReportTime")) {
 				if ("-1".equals(p.get("type")) || r.get("AppStatus").equals(p.get("type"))) {
 					Map<String, Object> item = new LinkedHashMap<String, Object>();
 					Map<String, String> staff = store.find("PropertyStaff", "AppPID", r.get("AppPCPID"));
@@ -120,7 +120,7 @@ public class PropertyOps {
 		// type -1 全部，1..4 按类型
 		op(server, "GetFeedback2ByType", (h, p) -> {
 			List<Object> items = new ArrayList<Object>();
-			for (Map<String, String> r : newest(store.where("Feedback", "AppPOFHouseID", h.get("HouseID")), "AppPOFFeedbackTime")) {
+			for (Map<String, String> r : Store.newest(store.where("Feedback", "AppPOFHouseID", h.get("HouseID")), "AppPOFFeedbackTime")) {
 				if ("-1".equals(p.get("type")) || r.get("AppPOFFeedbackType").equals(p.get("type"))) {
 					Map<String, String> item = new LinkedHashMap<String, String>(r);
 					item.put("totalAnswer", String.valueOf(store.where("FeedbackAnswer", "AppFBAPOFID", r.get("AppPOFID")).size()));
@@ -187,7 +187,7 @@ public class PropertyOps {
 		// ---- 物业活动 ----（data.txt 里选项以 ',' 分隔，因 '|' 是它的字段分隔符；发出时为 '|'）
 		op(server, "GetMovementCall", (h, p) -> {
 			List<Object> items = new ArrayList<Object>();
-			for (Map<String, String> r : newest(store.where("Campaign", "AppMCCommunityID", h.get("HouseCommunityID")), "AppMCTime")) {
+			for (Map<String, String> r : Store.newest(store.where("Campaign", "AppMCCommunityID", h.get("HouseCommunityID")), "AppMCTime")) {
 				Map<String, String> item = new LinkedHashMap<String, String>(r);
 				int num = 0;
 				for (Map<String, String> s : store.where("CampaignSignUp", "MCSU_MCID", r.get("AppMCID"))) {
@@ -245,7 +245,7 @@ public class PropertyOps {
 		// ---- 业主评价 ----（总分 = 各项平均星级折成百分）
 		op(server, "GetAppraise", (h, p) -> {
 			List<Object> items = new ArrayList<Object>();
-			for (Map<String, String> r : newest(store.where("Appraise", "AppPOAHouseID", h.get("HouseID")), "AppPOATime")) {
+			for (Map<String, String> r : Store.newest(store.where("Appraise", "AppPOAHouseID", h.get("HouseID")), "AppPOATime")) {
 				List<Map<String, String>> grades = store.where("AppraiseGrade", "AppPOAGPOAID", r.get("AppPOAID"));
 				float sum = 0;
 				for (Map<String, String> g : grades) {
@@ -342,13 +342,6 @@ public class PropertyOps {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		return f.format(new Date());
-	}
-
-	/** 新的在前（同一时间的后加的在前） */
-	private static List<Map<String, String>> newest(List<Map<String, String>> list, final String time) {
-		Collections.reverse(list);
-		list.sort((a, b) -> b.get(time).compareTo(a.get(time)));
-		return list;
 	}
 
 	private static <T> List<T> page(List<T> list, Map<String, String> p) {

@@ -6,7 +6,6 @@ package platform;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -234,7 +233,7 @@ public class ShareOps {
 					found.add(info);
 				}
 			}
-			return ok(gaInfos(store, Store.page(newest(found, "G_zxaddDate"), p.get("pageIndex"), p.get("pageSize"), 0)));
+			return ok(gaInfos(store, Store.page(Store.newest(found, "G_zxaddDate"), p.get("pageIndex"), p.get("pageSize"), 0)));
 		});
 
 		server.op("SearchG_zxInfoByZXTypeID", p -> {
@@ -247,7 +246,7 @@ public class ShareOps {
 					found.add(info);
 				}
 			}
-			return ok(Store.page(newest(found, "G_zxaddDate"), p.get("pageIndex"), p.get("pageSize"), 0));
+			return ok(Store.page(Store.newest(found, "G_zxaddDate"), p.get("pageIndex"), p.get("pageSize"), 0));
 		});
 
 		server.op("AddG_zxInfoClicked", p -> {
@@ -278,7 +277,7 @@ public class ShareOps {
 				}
 			}
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, String> mail : Store.page(newest(found, "G_UMTime"), p.get("pageIndex"), p.get("pageSize"), 0)) {
+			for (Map<String, String> mail : Store.page(Store.newest(found, "G_UMTime"), p.get("pageIndex"), p.get("pageSize"), 0)) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("G_UMID", mail.get("G_UMID"));
 				m.put("G_UMTitle", mail.get("G_UMTitle"));
@@ -389,7 +388,7 @@ public class ShareOps {
 			if (house == null) {
 				return fail("用户未登录");
 			}
-			List<Map<String, String>> logs = newest(store.where("CurrencyLog", "IMLogLoginName", house.get("HouseLoginName")),
+			List<Map<String, String>> logs = Store.newest(store.where("CurrencyLog", "IMLogLoginName", house.get("HouseLoginName")),
 					"IMLogAddDate");
 			return ok(Store.page(logs, p.get("pageIndex"), p.get("PageSize"), 1));
 		});
@@ -413,7 +412,7 @@ public class ShareOps {
 				found.add(bbs);
 			}
 		}
-		found = newest(found, "BBS_AddDate");
+		found = Store.newest(found, "BBS_AddDate");
 		if (hot) {
 			found.sort(Comparator.comparing((Map<String, String> b) -> Integer.parseInt(b.get("BBS_Clicks"))).reversed());
 		}
@@ -494,14 +493,6 @@ public class ShareOps {
 	private static String name(Store store, String table, String idField, String id, String nameField) {
 		Map<String, String> rec = store.find(table, idField, id);
 		return rec == null ? "" : rec.get(nameField);
-	}
-
-	/** Newest first; of the same time, the one added later first. */
-	private static List<Map<String, String>> newest(List<Map<String, String>> list, String dateField) {
-		List<Map<String, String>> sorted = new ArrayList<Map<String, String>>(list);
-		Collections.reverse(sorted);
-		sorted.sort(Comparator.comparing((Map<String, String> r) -> r.get(dateField)).reversed());
-		return sorted;
 	}
 
 	private static boolean blank(String s) {

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -138,6 +139,13 @@ public class Store {
 			}
 		}
 		return false;
+	}
+
+	/** Newest first by the time field; of the same time, the one added later first (sorts the list itself). */
+	public static List<Map<String, String>> newest(List<Map<String, String>> list, String time) {
+		Collections.reverse(list);
+		list.sort((a, b) -> b.get(time).compareTo(a.get(time)));
+		return list;
 	}
 
 	/** One page of a list; first is the number of the first page (0 or 1, as the caller counts). */

@@ -337,8 +337,8 @@ public class CarListAdapter extends BaseContentAdapter<ShoppingCar> {
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 			@Override
 			public void callBack(Object result) {
-				// A parse failure keeps the previous serverTime. A null result falls back to the
-				// device clock.
+				// A parse failure keeps the previous serverTime, or falls back to the device clock
+				// when there is none. A null result falls back to the device clock.
 				if (result != null) {
 					try {
 						serverTime = new SimpleDateFormat(
@@ -346,6 +346,8 @@ public class CarListAdapter extends BaseContentAdapter<ShoppingCar> {
 								.toString());
 					} catch (ParseException e) {
 						e.printStackTrace();
+						if (serverTime == null)
+							serverTime = new Date();
 					}
 				} else
 					serverTime = new Date();

@@ -36,7 +36,7 @@ public class GroupPurchaseAdapter extends BaseContentAdapter<AreaInfo> {
 
         ViewHolder viewHolder = null;
 
-        if (convertView == null) {
+        if (convertView == null || convertView != views.get(position)) {
             // Rows are not inflated here. The caller's prebuilt view for this position becomes the
             // row.
             convertView = views.get(position);

@@ -48,9 +48,9 @@ public class GroupPurchaseSectionedAdapter extends SectionedBaseAdapter<View> {
 	public View getItemView(int section, int position, View convertView,
 			ViewGroup parent) {
 		ViewHolder holder = null;
-		// The prebuilt view for this slot is handed out only when nothing is recycled; a recycled
-		// view is returned as it is.
-		if (convertView == null) {
+		// The prebuilt view for this slot is always handed out; a recycled view is reused only
+		// when it is that same view.
+		if (convertView != dataList.get(section).get(position)) {
 			convertView = dataList.get(section).get(position);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
@@ -82,7 +82,7 @@ public class GroupPurchaseSectionedAdapter extends SectionedBaseAdapter<View> {
 	public View getSectionHeaderView(int section, View convertView,
 			ViewGroup parent) {
 		HeaderViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView != dataHeaderList.get(section)) {
 			// Headers follow the same rule, and the holder records the section rather than a row
 			// position.
 			convertView = dataHeaderList.get(section);

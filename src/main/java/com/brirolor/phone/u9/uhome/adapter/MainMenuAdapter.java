@@ -41,11 +41,11 @@ public class MainMenuAdapter extends BaseContentAdapter<MainMenuItem> {
 	public View getConvertView(int position, View convertView,
 			final ViewGroup parent) {
 
-		// Position 0 always uses the header layout. The tag casts on reuse assume a recycled view
-		// was built for the same kind of position.
+		// Position 0 always uses the header layout. A recycled view built for the other kind of
+		// position is inflated afresh instead of reused.
 		if (position == 0) {
 			ViewHolderTwo holder = null;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewHolderTwo)) {
 				convertView = mInflater.inflate(R.layout.main_menu_header, null);
 				holder = new ViewHolderTwo(convertView);
 				convertView.setTag(holder);
@@ -110,7 +110,7 @@ public class MainMenuAdapter extends BaseContentAdapter<MainMenuItem> {
 			}
 		} else {
 			ViewHolder holder = null;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 				convertView = mInflater.inflate(R.layout.main_menu_item, null);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);

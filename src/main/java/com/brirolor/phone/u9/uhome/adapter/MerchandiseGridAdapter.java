@@ -133,7 +133,8 @@ public class MerchandiseGridAdapter extends
 
             // Crosses out the original price so it reads as the pre-discount price.
             viewHolder.tv_merchandise_original_price
-                    .setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    .setPaintFlags(viewHolder.tv_merchandise_original_price
+                            .getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         return convertView;

@@ -166,7 +166,8 @@ public class MerchandiseListAdapter extends
 
             // Strike-through marks the original price as superseded.
             viewHolder.tv_merchandise_original_price
-                    .setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    .setPaintFlags(viewHolder.tv_merchandise_original_price
+                            .getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             viewHolder.tv_merchandise_buy_num
                     .setText(getResString(R.string.yi_gou_shu_liang)

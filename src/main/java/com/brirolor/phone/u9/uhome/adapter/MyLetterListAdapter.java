@@ -131,6 +131,8 @@ public class MyLetterListAdapter extends BaseContentAdapter<UserMailInfo> {
 
             // 点击标题在单行省略与完整显示之间切换
             viewHolder.tv_lm_title.setTag(true);
+            viewHolder.tv_lm_title.setEllipsize(TextUtils.TruncateAt.END);
+            viewHolder.tv_lm_title.setSingleLine(true);
             viewHolder.tv_lm_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

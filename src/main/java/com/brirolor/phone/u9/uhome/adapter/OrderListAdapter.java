@@ -165,6 +165,7 @@ public class OrderListAdapter extends BaseContentAdapter<OrderList>{
 			//等待商家确认且未使用优惠券时  显示 “领取/使用 优惠券”
 			if(orderList.getOrderState()==0&&coupon==null){//可用
 				holder.ll_coupon.setVisibility(View.GONE);
+				holder.tv_order_coupon.setVisibility(View.VISIBLE);
 				if(orderList.isCoupon()){
 					holder.tv_order_coupon.setText(R.string.shi_yong_you_hui_quan);
 					holder.tv_order_coupon.setTag(true);
@@ -223,12 +224,12 @@ public class OrderListAdapter extends BaseContentAdapter<OrderList>{
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, int position,
 										long id) {
-									// Mark the new item before clearing the old one, then refresh
+									// Clear the old item before marking the new one, then refresh
 									// so only one radio button stays checked.
-									mData.get(position).setSelected(true);
 									if(mSingleChoiceID!=-1){
 									mData.get(mSingleChoiceID).setSelected(false);
 									}
+									mData.get(position).setSelected(true);
 									mSingleChoiceID=position;
 								myAdapter.notifyDataSetChanged();
 								}
@@ -270,6 +271,7 @@ public class OrderListAdapter extends BaseContentAdapter<OrderList>{
 			// The pay-state and order-type tables are shared static lists. An empty table shows
 			// the failure text. With no break, the last matching entry wins.
 			if(OrdersListFragment.payStateLists.size()>0){
+				holder.tv_paystate.setText("");
 				for(PayState payState:OrdersListFragment.payStateLists){
 					if(payState.getPayStateValue()==orderList.getPayState()){
 						holder.tv_paystate.setText(payState.getPayStateName());
@@ -280,6 +282,7 @@ public class OrderListAdapter extends BaseContentAdapter<OrderList>{
 				holder.tv_paystate.setText(R.string.huo_qu_zhuang_tai_shi_bai);
 			}
 			if(OrdersListFragment.orderTypeLists.size()>0){
+				holder.tv_ordertype.setText("");
 				for(OrderType orderType:OrdersListFragment.orderTypeLists){
 					if(orderType.getOrderTypeValue()==orderList.getOrderType()){
 						holder.tv_ordertype.setText(orderType.getOrderTypeName());
@@ -362,8 +365,7 @@ public class OrderListAdapter extends BaseContentAdapter<OrderList>{
 							ArrayList<Coupon> list=getCouponList(couponInfos);
 							if(list != null&&list.size()>0)
 							{
-								mData.addAll(list);
-								mHandler.obtainMessage(mHandler.MSG_SELECT_SUCCESS).sendToTarget();
+								mHandler.obtainMessage(mHandler.MSG_SELECT_SUCCESS, list).sendToTarget();
 							}
 							else
 							{
@@ -538,6 +540,8 @@ public class OrderListAdapter extends BaseContentAdapter<OrderList>{
 					case MSG_SELECT_SUCCESS:
 				    	// Shown only after mData is filled, then refreshed so the new coupons
 				    	// appear.
+				    	mData.clear();
+				    	mData.addAll((ArrayList<Coupon>) msg.obj);
 				    	alertDialog.show();
 						myAdapter.notifyDataSetChanged();
                       break;

@@ -53,7 +53,7 @@ public class ProviderListAdapter extends BaseContentAdapter<Provider> {
 			switch (Integer.parseInt(provider.getProviderStar())) {
 			// The star value is a string. Integer.parseInt throws NumberFormatException for null
 			// or non-numeric text such as "3.5". Values 1 to 5 light that many stars from the
-			// left, so 3 gives on, on, on, off, off. Any other number sets no star image.
+			// left, so 3 gives on, on, on, off, off. Any other number turns all five stars off.
 			case 1:
 				holder.iv_start1.setImageResource(R.drawable.star_on);
 				holder.iv_start2.setImageResource(R.drawable.star_off);
@@ -88,6 +88,13 @@ public class ProviderListAdapter extends BaseContentAdapter<Provider> {
 				holder.iv_start3.setImageResource(R.drawable.star_on);
 				holder.iv_start4.setImageResource(R.drawable.star_on);
 				holder.iv_start5.setImageResource(R.drawable.star_on);
+				break;
+			default:
+				holder.iv_start1.setImageResource(R.drawable.star_off);
+				holder.iv_start2.setImageResource(R.drawable.star_off);
+				holder.iv_start3.setImageResource(R.drawable.star_off);
+				holder.iv_start4.setImageResource(R.drawable.star_off);
+				holder.iv_start5.setImageResource(R.drawable.star_off);
 				break;
 			}
         }

@@ -147,6 +147,9 @@ public class ShoppingListAdapter extends BaseContentAdapter<ShoppingCar> {
 					}
 					Bundle data = new Bundle();
 					data.putBoolean("isSelect", isSelect);
+					// A selection tap does not come from the quantity dialog, so no quantity view
+					// is written back.
+					curNumber = null;
 					// The model update runs later on the handler's queue, after this click
 					// returns.
 					Message message = mHandler.obtainMessage(mHandler.MSG_SELECT,

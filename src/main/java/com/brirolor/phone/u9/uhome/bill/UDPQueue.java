@@ -206,6 +206,9 @@ public class UDPQueue {
                                 }
                             }
                             if (!isSame) {
+                                synchronized (SEND_LOCK) {
+                                    receiveDatas.add(new ReveivePacket(address, id));
+                                }
                                 ReceiveData recData = new ReceiveData(address, port, buf);
                                 mDispatch.disposeUdpData(recData);
                             }

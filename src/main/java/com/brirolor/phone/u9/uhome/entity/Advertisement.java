@@ -18,10 +18,10 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class Advertisement implements Serializable {
 	private static final long serialVersionUID = -2692878690078116056L;
-	private Bitmap b;//图片的bitmap显示在界面
+	private transient Bitmap b;//图片的bitmap显示在界面
 	private String advId;//广告ID
 	/**
-	 * Transient fields (advDownUrl, serIp, tag, advFile) are not serialized and come back null or
+	 * Transient fields (b, advDownUrl, serIp, tag, advFile) are not serialized and come back null or
 	 * 0 after deserialization.
 	 */
 	private transient String advDownUrl;  //广告图片下载地址
@@ -172,6 +172,13 @@ public class Advertisement implements Serializable {
 			}
 		}
 		return super.equals(o);
+	}
+	@Override
+	public int hashCode() {
+		int result = advId == null ? 0 : advId.hashCode();
+		result = 31 * result + (lastModified == null ? 0 : lastModified.hashCode());
+		result = 31 * result + areaNum;
+		return result;
 	}
 	public String getTitle() {
 		return title;

@@ -24,7 +24,7 @@ public class AlarmRecord implements Serializable {
 	public String logVideoPath;	
 	public String logMessage;	
 	public String logPhoneNo;
-	public Bitmap bitmap;//图片的bitmap显示在界面
+	public transient Bitmap bitmap;//图片的bitmap显示在界面
 	
 	public AlarmRecord() {
 	}

@@ -47,11 +47,11 @@ public class GsInfo {
         this.Gswtypelastedip =validateValue(soapObj.getPropertyAsString("Gswtypelastedip"));
         
         String gswtypeadddate = validateValue(soapObj.getPropertyAsString("Gswtypeadddate"));
-		if (gswtypeadddate!= null) {
+		if (!"".equals(gswtypeadddate)) {
 			this.Gswtypeadddate=simpleDateFormat.parse(gswtypeadddate);
         }
 		String gswtypelasteddate = validateValue(soapObj.getPropertyAsString("Gswtypelasteddate"));
-		if (gswtypelasteddate!= null) {
+		if (!"".equals(gswtypelasteddate)) {
 			this.Gswtypelasteddate=simpleDateFormat.parse(gswtypelasteddate);
 		}
     }

@@ -86,8 +86,8 @@ public class Merchandise implements Parcelable, Serializable {
 		this.M_IsOnSell = Integer.parseInt(TcStrUtil.validateValue(soapObj.getPropertyAsString("M_IsOnSell")));
 		// 原始的价格
 		this.M_OriginalPrice = Float.parseFloat(TcStrUtil.validateValue(soapObj.getPropertyAsString("M_OriginalPrice")));
-		// 剩余库存（结果未使用）
-		soapObj.hasProperty("M_Base_Count");
+		// 剩余库存
+		if (soapObj.hasProperty("M_Base_Count")) this.M_Base_Count = Integer.parseInt(TcStrUtil.validateValue(soapObj.getPropertyAsString("M_Base_Count")));
 		this.M_IsWindowShowCount = Integer.parseInt(TcStrUtil.validateValue(soapObj.getPropertyAsString("M_IsWindowShowCount")));
 		// 打包销售
 		this.M_TaocanCount = Integer.parseInt(TcStrUtil.validateValue(soapObj.getPropertyAsString("M_TaocanCount")));

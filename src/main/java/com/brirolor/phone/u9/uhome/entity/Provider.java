@@ -412,7 +412,7 @@ public class Provider implements Serializable
 	/**
 	 * Not part of the SOAP data; callers attach the image after construction.
 	 */
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 	
 
 	public Bitmap getBitmap()

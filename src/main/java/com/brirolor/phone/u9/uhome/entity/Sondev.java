@@ -220,4 +220,12 @@ public class Sondev implements Serializable {
 		}
 		return false;
 	}
+
+	/* (non-Javadoc)
+	 * 重写hashCode，与equals保持一致
+	 */
+	@Override
+	public int hashCode() {
+		return DevOPID == null ? 0 : DevOPID.hashCode();
+	}
 }

@@ -71,7 +71,7 @@ public class SpecialGoods implements Parcelable, Serializable {
 	 * Not set from the SOAP record. It stays null until setPicBitmap is called, typically after
 	 * the image at merchandiseImagePath is loaded.
 	 */
-	private Bitmap picBitmap; //商品图片
+	private transient Bitmap picBitmap; //商品图片
 	
 	/**
 	 * Set to the device clock when the SOAP constructor runs, not when it is read. Compared with

@@ -34,7 +34,7 @@ public class TuangouInfo implements Serializable {
 	private String CanUseNum2;
 	private String Remark2;
 	
-	private Bitmap picBitmap;
+	private transient Bitmap picBitmap;
 	int people;
 	private int section;
 	

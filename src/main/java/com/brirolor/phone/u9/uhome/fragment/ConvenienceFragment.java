@@ -99,6 +99,9 @@ public class ConvenienceFragment extends BaseFragment {
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mainActivity == null) {
+			mainActivity = (MainActivity) getActivity();
+		}
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_convenience,
 					container, false);
@@ -214,6 +217,7 @@ public class ConvenienceFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.knowall_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 
 			}

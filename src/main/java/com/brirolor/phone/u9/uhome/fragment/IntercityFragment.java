@@ -37,6 +37,10 @@ public class IntercityFragment extends BaseFragment {
     public View initView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
 
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
+
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_intercity, container,
                     false);

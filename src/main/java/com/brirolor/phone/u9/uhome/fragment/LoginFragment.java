@@ -286,7 +286,7 @@ public class LoginFragment extends BaseFragment {
 			}
 			new Thread() {
 				public void run() {
-					if (json.has("figureurl")) {
+					if (json.has("figureurl_qq_2")) {
 						Bitmap bitmap = null;
 						try {
 							bitmap = BitmapUtils.getbitmap(json
@@ -448,7 +448,7 @@ public class LoginFragment extends BaseFragment {
 					boolean isOk = Boolean.parseBoolean(soapObj.getPropertyAsString("isOk"));
 					if (isOk) {
 						Configs.isNjUser = true;
-						Configs.njTG = (String) soapObj.getProperty("tag");
+						Configs.njTG = soapObj.getPropertyAsString("tag");
 					} else
 						Configs.isNjUser = false;
 				}

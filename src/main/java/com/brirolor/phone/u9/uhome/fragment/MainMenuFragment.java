@@ -40,6 +40,11 @@ public class MainMenuFragment extends BaseFragment {
 	private TextView tv_exit, tv_switching_account;
 
 	/**
+	 * 物业行在列表中的位置，没有物业行时为-1
+	 * */
+	private int propertyRow = -1;
+
+	/**
 	 * 用户菜单数据
 	 * */
 	private List<MainMenuItem> mainMenuItems = new ArrayList<MainMenuItem>();
@@ -135,10 +140,9 @@ public class MainMenuFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> paramAdapterView,
 					View paramView, int postion, long paramLong) {
-				// Row positions depend on which rows getFirstData added. Position 2 is the
-				// property row only when the community row was added at position 1. If the
-				// community name is blank, position 2 holds the "MainMenuItem3" row instead.
-				switch (postion) {
+				// Row positions depend on which rows getFirstData added, so it records the
+				// position of the property row in propertyRow.
+				switch (postion == propertyRow ? 2 : -1) {
 				case 2:
 					// An empty property id shows the "none_wu_ye" prompt instead of opening
 					// PropertyFragment.
@@ -192,6 +196,7 @@ public class MainMenuFragment extends BaseFragment {
 				if (phone == null || phone.trim().length() <= 0) {
 					phone = "暂无";
 				}
+				propertyRow = mainMenuItems.size();
 				mainMenuItems.add(new MainMenuItem("MainMenuItem2", name,
 						"物业客服:" + phone));
 			}

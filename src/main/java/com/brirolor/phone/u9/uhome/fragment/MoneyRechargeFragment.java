@@ -67,7 +67,14 @@ public class MoneyRechargeFragment extends BaseFragment {
 				if (money.length() > 0) {
 					// Any amount equal to zero, such as "0" or "0.00", is rejected with a prompt
 					// instead of opening payment.
-					if (Double.parseDouble(money) == 0) {
+					double amount;
+					try {
+						amount = Double.parseDouble(money);
+					} catch (NumberFormatException e) {
+						sendHandlerPrompt(R.string.qing_shu_ru_chong_zhi_jin_e);
+						return;
+					}
+					if (amount == 0) {
 						sendHandlerPrompt(R.string.recharge_money_no_zero);
 					} else {
 						Bundle bundle = new Bundle();

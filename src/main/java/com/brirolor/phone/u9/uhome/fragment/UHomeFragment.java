@@ -68,6 +68,9 @@ public class UHomeFragment extends BaseFragment {
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mainActivity == null) {
+			mainActivity = (MainActivity) getActivity();
+		}
 		// The root view is kept across view re-creations, so it is inflated only the first time
 		// and the same instance is returned afterwards.
 		if (rootView == null) {
@@ -84,6 +87,8 @@ public class UHomeFragment extends BaseFragment {
 		pinnedHeaderListView = (PinnedHeaderListView) rootView
 				.findViewById(R.id.pinnedHeaderListView);
 		/* 数据源 */
+		dataHeaderList.clear();
+		this.dataList.clear();
 		for (int i = 0; i < 5; i++) {
 			ArrayList<String> dataList = new ArrayList<String>();
 			for (int j = 0; j < 20; j++) {
@@ -204,8 +209,10 @@ public class UHomeFragment extends BaseFragment {
 	 * 开始播放广告
 	 */
 	public void startPlay() {
-		if (advContainer != null)
+		if (advContainer != null) {
+			advContainer.removeCallbacks(runnable);
 			advContainer.postDelayed(runnable, 3000);
+		}
 	}
 
 	/**
@@ -226,6 +233,7 @@ public class UHomeFragment extends BaseFragment {
 		imageViews.clear();
 		mListViews.clear();
 		ADs.clear();
+		lastpos = 0;
 		// This Handler is bound to the calling thread's looper, so loadAD runs there after 500 ms.
 		// Nothing loads when there is no house info or the house ID is empty.
 		new Handler() {

@@ -100,6 +100,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			this.showData();
 		} 

@@ -65,6 +65,7 @@ public class CarFragment extends BaseFragment {
 	private ArrayList<ShoppingCar> shopping = new ArrayList<ShoppingCar>();
 	private int subcount = 0;// 记录提交成功的订单数量
 	private int errorcount = 0;// 记录提交失败的订单数量
+	private int submitPending = 0;// submissions still waiting for a reply
 	private String cartidls = "";
 	private String remark = "";
 	private String time = "";
@@ -314,6 +315,7 @@ public class CarFragment extends BaseFragment {
 	}
 
 	private void createOrders() {
+		submitPending += 1;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("houseKey", Configs.houseInfo.getHouseKey());
 		params.put("sendTime", time);
@@ -324,7 +326,7 @@ public class CarFragment extends BaseFragment {
 		WSHelper.callWS(ps, new WSCallBack() {
 			@Override
 			public void callBack(Object obj) {
-				// A null result is ignored, and neither counter changes.
+				// A null result counts as a failed submission.
 				if (obj != null) {
 					SoapObject soapObj = (SoapObject) obj;
 					boolean isSuccess = Boolean.parseBoolean(soapObj
@@ -335,8 +337,10 @@ public class CarFragment extends BaseFragment {
 					} else {
 						errorcount += 1;
 					}
-					mHandler.sendEmptyMessage(mHandler.MSG_SUBMIT);
+				} else {
+					errorcount += 1;
 				}
+				mHandler.sendEmptyMessage(mHandler.MSG_SUBMIT);
 			}
 		});
 	}
@@ -400,16 +404,19 @@ public class CarFragment extends BaseFragment {
 			@Override
 			public void callBack(Object obj) {
 				SoapObject soapObj = (SoapObject) obj;
-				boolean isSuccess = Boolean.parseBoolean(soapObj.getPropertyAsString("isOk"));
-				soapObj.getPropertyAsString("message");
+				boolean isSuccess = soapObj != null
+						&& Boolean.parseBoolean(soapObj.getPropertyAsString("isOk"));
+				if (soapObj != null) {
+					soapObj.getPropertyAsString("message");
+				}
 				if (isSuccess) {
 					delID.add(shopAutoID);
 					// deleteType 0 reports once for the whole batch, and any other value reports
 					// each removal at once.
 					if (deleteType == 0) {
 						// The batch counts as finished once successes plus failures equal
-						// doDelNum, which is counted by the delete button. This check runs only
-						// inside the success branch.
+						// doDelNum, which is counted by the delete button. This check runs in
+						// both the success and the failure branch.
 						if ((delID.size() + delErrorID.size()) == doDelNum) {
 							sendHandlerPrompt("成功删除" + delID.size() + "件商品!");
 							mHandler.obtainMessage(mHandler.MSG_DELETE).sendToTarget();
@@ -421,6 +428,10 @@ public class CarFragment extends BaseFragment {
 					}
 				} else {
 					delErrorID.add(shopAutoID);
+					if (deleteType == 0 && (delID.size() + delErrorID.size()) == doDelNum) {
+						sendHandlerPrompt("成功删除" + delID.size() + "件商品!");
+						mHandler.obtainMessage(mHandler.MSG_DELETE).sendToTarget();
+					}
 				}
 			}
 		});
@@ -559,11 +570,17 @@ public class CarFragment extends BaseFragment {
 				}
 				break;
 			case MSG_SUBMIT:// 提交订单
-				// The cart is reloaded only when at least one order succeeded. Failures are
-				// counted in errorcount but not shown here.
-				if (subcount > 0) {
-					showSuccessPrompt(getResString(R.string.submit_orders_success));
-					loadShoppingCar();
+				// Once every pending submission has replied, the cart is reloaded if at least
+				// one order succeeded; otherwise an error is shown.
+				submitPending -= 1;
+				if (submitPending <= 0) {
+					if (subcount > 0) {
+						showSuccessPrompt(getResString(R.string.submit_orders_success));
+						loadShoppingCar();
+					} else {
+						hidePrompt();
+						showInfoPrompt("提交订单失败!");
+					}
 				}
 				break;
 			}

@@ -379,6 +379,7 @@ public class FlashSaleFragment extends BaseFragment{
 				}
     			
     			tv_fs_time.setFormatType(1);
+    			tv_fs_time.setVisibility(View.VISIBLE);
     			
     			// Three states, and the comparisons are strict. Before begin, the clock counts
     			// down to begin. Strictly between begin and end, it counts down to end and buying

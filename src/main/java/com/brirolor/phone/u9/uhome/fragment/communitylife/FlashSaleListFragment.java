@@ -173,6 +173,7 @@ public class FlashSaleListFragment extends BaseFragment{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							sendHandlerPrompt(R.string.flash_sale_anomaly);
 						}
 					} else {
 						sendHandlerPrompt(R.string.flash_sale_anomaly);

@@ -112,6 +112,7 @@ public class HotSaleFragment extends BaseFragment {
                         // Clearing and resetting to page 0 must come before loadGoods, otherwise
                         // the first page would be appended to the old rows.
                         list_Goods.clear();
+                        goodsListAdapter.notifyDataSetChanged();
                         dufaultPageNum = 0;
                         loadGoods();
                     }
@@ -225,9 +226,10 @@ public class HotSaleFragment extends BaseFragment {
 					}
 
 				} else {
-					// A null response only shows a prompt; mHandler gets no message, so the
-					// refresh and load-more indicators are not finished on this path.
+					// A null response shows a prompt and is reported to mHandler as an error, so
+					// the refresh and load-more indicators are finished on this path too.
 					sendHandlerPrompt(R.string.zan_wu_shang_pin);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 
 			}

@@ -433,7 +433,6 @@ public class MerchandiseDetailsFragment extends BaseFragment {
             tv_merchandise_price_num.setText(dft.format(merchandise.getBP_Price()));
 
             tv_merchandise_coundown_time.setEndTime(merchandise.getBP_EndDate().getTime());
-            tv_merchandise_price.setText(merchandise.getBP_DrumbeatingTitle());
 
             tv_merchandise_type_txt.setVisibility(View.VISIBLE);
             tv_merchandise_type_txt.setText(merchandise.getBP_DrumbeatingTitle());

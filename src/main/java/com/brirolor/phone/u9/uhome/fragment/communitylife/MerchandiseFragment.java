@@ -253,9 +253,9 @@ public class MerchandiseFragment extends BaseFragment {
 		} else {
 			tv_distribution_time.setText( "每天配送");
 		}
-		// This runs after the type switch, so it overrides that text for every type whenever both
-		// prices are zero.
-		if (mprovider.getProDeliverStartPrice() == 0 && mprovider.getProDeliverNStartExtraPrice() == 0) {
+		// This runs after the type switch, so it overrides that text for every type except the
+		// fixed delivery fee type whenever both prices are zero.
+		if (deliverGoodsType != 2 && mprovider.getProDeliverStartPrice() == 0 && mprovider.getProDeliverNStartExtraPrice() == 0) {
 			tv_distribution.setText(Html.fromHtml("本店商品免费送货"));
 		}
 	}

@@ -121,6 +121,7 @@ public class OrdersListFragment extends BaseFragment {
 						// Clearing the list and resetting the page makes pull-down replace the
 						// orders instead of appending to them, one second after the pull.
 						orderLists.clear();
+						orderListAdapter.setDataList(orderLists);
 						dufaultPageNum = 1;
 						selectcoupon();
 					}
@@ -200,8 +201,8 @@ public class OrdersListFragment extends BaseFragment {
 			public void callBack(Object obj) {
 
 				// Any reply, success or not, goes on to load the orders, and the result only marks
-				// each order. On a null reply no list is loaded and the pull indicators are not
-				// finished.
+				// each order. On a null reply no list is loaded and the pull indicators are
+				// finished as a load error.
 				if (obj != null) {
 					SoapObject soapObj = (SoapObject) obj;
 					boolean isSuccess = Boolean.parseBoolean(soapObj
@@ -216,6 +217,7 @@ public class OrdersListFragment extends BaseFragment {
 					loadOrdersList();
 				} else {
 					sendHandlerPrompt(R.string.coupon_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 				hidePrompt();
 			}
@@ -291,7 +293,7 @@ public class OrdersListFragment extends BaseFragment {
 					SoapObject soapObj = (SoapObject) obj;
 					boolean isSuccess = Boolean.parseBoolean(soapObj
 							.getPropertyAsString("isOk"));
-					// A reply with isOk false shows no message and does not finish the pull
+					// A reply with isOk false shows no message but still finishes the pull
 					// indicators.
 					if (isSuccess) {
 						// 获取订单
@@ -306,9 +308,12 @@ public class OrdersListFragment extends BaseFragment {
 						} else {
 							mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 						}
+					} else {
+						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 					}
 				} else {
 					sendHandlerPrompt(R.string.orders_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -466,7 +466,9 @@ public class PackageFragment extends BaseFragment {
 								midstr = midstr+mid.get(i)+";";
 							}
 							// Ids a and b give "a;b;", which becomes "a;b".
-							midstr = midstr.substring(0,midstr.length()-1);//去掉最后面的;号
+							if (midstr.length() > 0) {
+								midstr = midstr.substring(0,midstr.length()-1);//去掉最后面的;号
+							}
 							
 							
 							// 套餐加入购物车

@@ -148,8 +148,8 @@ public class ProviderDetailsFragment extends BaseFragment {
 		tv_provider_address.setText(mprovider.getProviderAddress());//地址
 		tv_provider_remark.setText(mprovider.getProviderRemark());//商家简介
 		tv_provider_cctj_num.setText("橱窗推荐("+mprovider.getProIsWindowShowCount()+")");//橱窗推荐
-		if(mprovider.getProDeliverGoodsStartTime()!=null){
-		// Only the start time is null-checked, and it gates both times. Characters 11 to 15 of
+		if(mprovider.getProDeliverGoodsStartTime()!=null&&mprovider.getProDeliverGoodsEndTime()!=null){
+		// Both times are null-checked, and both must be set to show them. Characters 11 to 15 of
 		// each string form are shown, so for a form like "yyyy-MM-dd HH:mm:ss" this gives "HH:mm".
 		// Both strings must be at least 16 characters long, or substring throws.
 		tv_provider_distribution_time.setText("配送:每天"+(mprovider.getProDeliverGoodsStartTime()+"").substring(11, 16)+"-"+(mprovider.getProDeliverGoodsEndTime()+"").substring(11, 16));//配送时间
@@ -172,10 +172,11 @@ public class ProviderDetailsFragment extends BaseFragment {
 		}else if(mprovider.getProDeliverGoodsType()==2){
 			tv_provider_distribution.setText(Html.fromHtml("本店商品需额外支<font color=red>"+dft.format(mprovider.getProDeliverPrice())+"</font>元配送费"));//配送描述
 		}
-		// This check runs after the type branches and overrides whatever they set: with both the
-		// start price and the extra price at 0, every type, including "不送货" and the flat-fee text
-		// of type 2, shows "免费送货".
-		if(mprovider.getProDeliverStartPrice()==0&&mprovider.getProDeliverNStartExtraPrice()==0){
+		// This check runs after the type branches: with both the start price and the extra price at
+		// 0, every type except "不送货" (type 0 without a start time) and the flat fee of type 2 shows
+		// "免费送货".
+		if(mprovider.getProDeliverGoodsType()!=2&&(mprovider.getProDeliverGoodsType()!=0||mprovider.getProDeliverGoodsStartTime()!=null)
+				&&mprovider.getProDeliverStartPrice()==0&&mprovider.getProDeliverNStartExtraPrice()==0){
 			tv_provider_distribution.setText(Html.fromHtml("本店商品免费送货"));
 		}
 		// parseInt throws on a missing or non-numeric star value. Values outside 1 to 5 match no
@@ -250,7 +251,7 @@ public class ProviderDetailsFragment extends BaseFragment {
 				tv_provider_address.setText(mprovider.getProviderAddress());//地址
 				tv_provider_remark.setText(mprovider.getProviderRemark());//商家简介
 				tv_provider_cctj_num.setText("橱窗推荐("+mprovider.getProIsWindowShowCount()+")");//橱窗推荐
-				if(mprovider.getProDeliverGoodsStartTime()!=null){
+				if(mprovider.getProDeliverGoodsStartTime()!=null&&mprovider.getProDeliverGoodsEndTime()!=null){
 				tv_provider_distribution_time.setText("配送:每天"+(mprovider.getProDeliverGoodsStartTime()+"").substring(11, 16)+"-"+(mprovider.getProDeliverGoodsEndTime()+"").substring(11, 16));//配送时间
 				}else{
 					tv_provider_distribution_time.setText("");//配送时间
@@ -268,7 +269,8 @@ public class ProviderDetailsFragment extends BaseFragment {
 				}else if(mprovider.getProDeliverGoodsType()==2){
 					tv_provider_distribution.setText(Html.fromHtml("本店商品需额外支<font color=red>"+dft.format(mprovider.getProDeliverPrice())+"</font>元配送费"));//配送描述
 				}
-				if(mprovider.getProDeliverStartPrice()==0&&mprovider.getProDeliverNStartExtraPrice()==0){
+				if(mprovider.getProDeliverGoodsType()!=2&&(mprovider.getProDeliverGoodsType()!=0||mprovider.getProDeliverGoodsStartTime()!=null)
+						&&mprovider.getProDeliverStartPrice()==0&&mprovider.getProDeliverNStartExtraPrice()==0){
 					tv_provider_distribution.setText(Html.fromHtml("本店商品免费送货"));
 				}
 				switch (Integer.parseInt(mprovider.getProviderStar())) {

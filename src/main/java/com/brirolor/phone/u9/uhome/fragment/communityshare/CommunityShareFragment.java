@@ -154,6 +154,7 @@ public class CommunityShareFragment extends BaseFragment {
 
                     public void handleMessage(Message msg) {
                         communityShares.clear();
+                        communityShareListAdapter.notifyDataSetChanged();
                         dufaultPageNum = 1;
                         loadCommunityShares();
                     }
@@ -272,6 +273,7 @@ public class CommunityShareFragment extends BaseFragment {
                     }
                 } else {
                     sendHandlerPrompt(R.string.property_anomaly);
+                    mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                 }
             }
         });

@@ -114,6 +114,7 @@ public class MyPostFragment extends BaseFragment{
 					public void handleMessage(android.os.Message msg) {
 
 						communityShares.clear();
+						myPostListAdapter.setDataList(communityShares);
 						dufaultPageNum = 1;
 						loadMyPosts();
 					}
@@ -179,6 +180,7 @@ public class MyPostFragment extends BaseFragment{
 					
 				} else {
 					sendHandlerPrompt(R.string.property_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 			

@@ -246,6 +246,7 @@ public class PostDetailsFragment extends BaseFragment {
                     tv_post_shareurl.setText(shareUrl);
                     break;// 更新帖子信息
                 case MSG_LOAD_REPLY:
+                    setSendType(-1);
                     checkReplyList();
                     break;// 刷新回复列表
                 case MSG_DELETE:
@@ -328,7 +329,7 @@ public class PostDetailsFragment extends BaseFragment {
 			lp.width = display.getWidth(); // 设置宽度
 			snedDialog.getWindow().setAttributes(lp);
 			snedDialog.getWindow().setWindowAnimations(R.style.SimpleHUD_Dialog);
-			// Every key event, down or up and of any key, cancels the dialog. Returning false lets
+			// Back key events, down or up, cancel the dialog. Returning false lets
 			// the event continue to normal handling.
 			snedDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
@@ -338,7 +339,6 @@ public class PostDetailsFragment extends BaseFragment {
 						snedDialog.cancel();
 						break;
 					default:
-						snedDialog.cancel();
 						break;
 					}
 					return false;
@@ -566,6 +566,7 @@ public class PostDetailsFragment extends BaseFragment {
 		// The list is emptied before the request goes out and is only refilled on a successful,
 		// non-empty response. On failure it stays empty.
 		postReplies.clear();
+		postReplyAdapter.notifyDataSetChanged();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("houseKey", Configs.houseInfo.getHouseKey());
 		params.put("pageIndex", 0);

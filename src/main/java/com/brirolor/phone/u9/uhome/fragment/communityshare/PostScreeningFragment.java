@@ -220,6 +220,8 @@ public class PostScreeningFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.post_type_anomaly);
+					mHandler.obtainMessage(mHandler.MSG_LOAD_ERROE)
+							.sendToTarget();
 				}
 			}
 

@@ -258,8 +258,9 @@ public class PostTypeFragment extends BaseFragment {
                         mHandler.obtainMessage(mHandler.MSG_LOAD_ERROE).sendToTarget();
                     }
                 } else {
-                    // A null result only shows a prompt. No handler message is sent here.
+                    // A null result shows a prompt and ends the refresh and load-more indicators.
                     sendHandlerPrompt(R.string.post_type_anomaly);
+                    mHandler.obtainMessage(mHandler.MSG_LOAD_ERROE).sendToTarget();
                 }
 
             }

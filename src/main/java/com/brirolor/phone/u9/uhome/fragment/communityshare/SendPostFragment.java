@@ -159,6 +159,8 @@ public class SendPostFragment extends BaseFragment {
 
 	private List<String>			picByteList			= new ArrayList<String>();
 
+	private List<String>			deletablePaths		= new ArrayList<String>();
+
 	private mHandler				mHandler			= new mHandler();
 
 	public SendPostFragment(MainActivity mainActivity) {
@@ -345,7 +347,7 @@ public class SendPostFragment extends BaseFragment {
 				} else {
 					camIndex--;
 					sendPostGridAdapter.removeItem(position);
-					isLong = false;
+					isLong = true;
 				}
 
 				return isLong;
@@ -554,8 +556,8 @@ public class SendPostFragment extends BaseFragment {
 
 			// 拍照获取图片
 			case CAMERA_WITH_DATA:
-				// Camera shots go to the crop screen first; their files are deleted after encoding
-				// because isdelete is true.
+				// Camera shots go to the crop screen first; their files are deleted after a
+				// successful send because isdelete is true when they are added.
 				isdelete = true;
 				Log.d("CAMERA", "将要进行裁剪的图片的路径是 = "
 						+ mCurrentPhotoFile.getPath());
@@ -574,7 +576,9 @@ public class SendPostFragment extends BaseFragment {
 				Uri uri = data.getData();
 				currentFilePath = getPath(uri);
 
-				setCheckImg(currentFilePath);
+				if (currentFilePath != null) {
+					setCheckImg(currentFilePath);
+				}
 
 				break;
 			default:
@@ -595,6 +599,9 @@ public class SendPostFragment extends BaseFragment {
 		Log.d("CAMERA", "裁剪后得到的图片的路径是 = " + path);
 		// 将图片保存到GridView中显示
 		sendPostGridAdapter.addItem(sendPostGridAdapter.getCount() - 1, path);
+		if (isdelete) {
+			deletablePaths.add(path);
+		}
 		camIndex++;
 	}
 
@@ -614,10 +621,17 @@ public class SendPostFragment extends BaseFragment {
 			Cursor cursor = mainActivity.getContentResolver().query(uri,
 					projection, null, null, null);
 
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaColumns.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			if (cursor != null) {
+				try {
+					int column_index = cursor
+							.getColumnIndex(MediaColumns.DATA);
+					if (column_index != -1 && cursor.moveToFirst()) {
+						path = cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 
 		}
 
@@ -654,6 +668,8 @@ public class SendPostFragment extends BaseFragment {
 			// 每次发送重新编码当前的图片
 			picByteList.clear();
 
+			final List<File> sentFiles = new ArrayList<File>();
+
 			for (int j = 0; j < sendPostGridAdapter.getCount() - 1; j++) {
 
 				String imgpath = sendPostGridAdapter.getItem(j).getName();
@@ -663,10 +679,9 @@ public class SendPostFragment extends BaseFragment {
 
 				picByteList.add(new String(Base64.encode(picByte)));
 
-				// The flag holds the kind of the most recent pick and is applied to every file in
-				// this loop.
-				if (isdelete) {
-					file.delete();
+				// Only files added from the camera are deleted, and only after a successful send.
+				if (deletablePaths.contains(imgpath)) {
+					sentFiles.add(file);
 				}
 
 				// Only the first three pictures are sent; any index above 2 is encoded but has no
@@ -702,6 +717,9 @@ public class SendPostFragment extends BaseFragment {
 								.getPropertyAsString("isOk"));
 						String msg = soapObj.getPropertyAsString("message");
 						if (isOk) {
+							for (File sent : sentFiles) {
+								sent.delete();
+							}
 							sendHandlerPrompt(R.string.send_post_success);
 							mainActivity.onBack();
 						} else {

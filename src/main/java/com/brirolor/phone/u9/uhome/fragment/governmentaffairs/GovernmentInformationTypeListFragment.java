@@ -109,6 +109,7 @@ public class GovernmentInformationTypeListFragment extends BaseFragment {
 	                    	// Refresh restarts from page 0 with an empty list. Load-more instead
 	                    	// keeps the list, and line 167 appends the next page to it.
 	                    	gTypeInfos.clear();
+	                    	transactionTypeListAdapter.setDataList(gTypeInfos);
 	                    	dufaultPageNum = 0;
 	                    	loadInfos();
 	                    }
@@ -185,9 +186,10 @@ public class GovernmentInformationTypeListFragment extends BaseFragment {
 						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 					}
 				} else {
-					// A null body sends no mHandler message, so the refresh and load-more
-					// indicators are not finished here.
+					// A null body is reported as a load error, so the refresh and load-more
+					// indicators are finished too.
 					sendHandlerPrompt(R.string.letter_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -118,6 +118,7 @@ public class AlarmRecordFragment extends BaseFragment {
 						// The list is cleared and paging restarts at 1, so the first page replaces
 						// the old data instead of being appended to it.
 						alarmRecords.clear();
+						alarmRecordListAdapter.setDataList(alarmRecords);
 						dufaultPageNum = 1;
 						loadAlarmLogs();
 					}
@@ -195,6 +196,7 @@ public class AlarmRecordFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.alarm_record_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -228,7 +228,7 @@ public class AlertEquipmentFragment extends BaseFragment {
 						sendHandlerPrompt(R.string.she_bei_ji_shen_hao_no_none);
 						break;
 					}
-				}else if(num.indexOf(" ")!=-1){
+				}else if(num.indexOf(" ")!=-1 && showType!=2){
 					switch (showType) {
 					case 1:
 						sendHandlerPrompt(R.string.she_bei_ji_shen_cun_zai_kong_ge);

@@ -123,6 +123,7 @@ public class EquipmentManagementFragment extends BaseFragment {
 						// Refresh replaces the list, whereas load-more below appends the next
 						// result to it.
 						equipments.clear();
+						equipmentListAdapter.notifyDataSetChanged();
 						dufaultPageNum = 1;
 						loadEquipments();
 					}
@@ -269,6 +270,7 @@ public class EquipmentManagementFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.equipment_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -30,6 +30,7 @@ import de.greenrobot.event.EventBus;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.List;
 
 /** 
  * 红外控制--空调
@@ -63,7 +64,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Registered here and unregistered in both onPause and onDestroy.
+		// Registered here and in onResume, and unregistered in both onPause and onDestroy.
 		EventBus.getDefault().register(this);
 		if(rootView==null){
 			rootView = inflater.inflate(R.layout.infrared_air_control,container, false);
@@ -189,17 +190,21 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 						if(count>available){
 							count=available;
 						}
-						for(int i=0;i<count;i++){
-							// Duplicate ids are skipped, so each learned key is listed once.
-							if(!Configs.keyState.contains(ByteConvert.getInt(buffDDNS, i*4+20))){
-								Configs.keyState.add(ByteConvert.getInt(buffDDNS, i*4+20));
-								System.out.println("收到："+ByteConvert.getInt(buffDDNS, i*4+20));
+						synchronized(Configs.keyState){
+							for(int i=0;i<count;i++){
+								// Duplicate ids are skipped, so each learned key is listed once.
+								if(!Configs.keyState.contains(ByteConvert.getInt(buffDDNS, i*4+20))){
+									Configs.keyState.add(ByteConvert.getInt(buffDDNS, i*4+20));
+									System.out.println("收到："+ByteConvert.getInt(buffDDNS, i*4+20));
+								}
 							}
 						}
 					}else{
 						// A count of zero or less means no learned keys, so the list ends empty.
 						if(Configs.keyState!=null&&Configs.keyState.size()>0){
-							Configs.keyState.clear();
+							synchronized(Configs.keyState){
+								Configs.keyState.clear();
+							}
 						}else{
 							Configs.keyState=new ArrayList<Integer>();
 						}
@@ -414,8 +419,13 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 		// A command is sent only if its irID is among the learned keys. Otherwise MSG3 reports
 		// that it has not been learned. The handler is used because this can run on the debounce
 		// thread.
-		if(Configs.keyState!=null){
-			for(int id:Configs.keyState){
+		List<Integer> keyList=Configs.keyState;
+		if(keyList!=null){
+			List<Integer> keys;
+			synchronized(keyList){
+				keys=new ArrayList<Integer>(keyList);
+			}
+			for(int id:keys){
 				if(id==irID){
 					isTrue=true;
 					showPrompt(new DialogInterface.OnCancelListener() {
@@ -496,5 +506,12 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 	public void onPause() {
 		EventBus.getDefault().unregister(this);  
 		super.onPause();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
+		}
 	}
 }

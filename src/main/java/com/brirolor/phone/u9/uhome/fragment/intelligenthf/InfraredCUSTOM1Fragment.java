@@ -72,8 +72,8 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens on every view creation and is removed in onPause. Device replies
-        // are therefore handled only while the fragment is resumed.
+        // Registration happens on every view creation and on resume, and is removed in onPause.
+        // Device replies are therefore handled only while the fragment is resumed.
         EventBus.getDefault().register(this);
         // The inflated view is reused across view creations. It is detached from any previous
         // parent first, because Android refuses to add a view that already has a parent.
@@ -735,6 +735,14 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -550,8 +550,11 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                     UHomeServiceImpl.sendUDPData(Configs.ddnsIp, 9888, udpProtocol.setInfrared(Configs.targetIP, Configs.targetPort, Configs.gPassword, operate, irID, irName, remoteID, Configs.devID, irType));// 控制网关的红外
 
                     // Timeout thread. If no send reply interrupts it within 3000 ms, it shows the
-                    // slow-network error. mThread holds only the latest thread, so a reply stops
-                    // only the most recent one.
+                    // slow-network error. A new command first stops the previous one, so mThread
+                    // is the only pending timer.
+                    if (mThread != null) {
+                        mThread.interrupt();
+                    }
                     mThread = new Thread() {//3秒后处理网络环慢处理
                         @Override
                         public void run() {
@@ -700,6 +703,14 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
     public void onPause() {
         EventBus.getDefault().unregister(this);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

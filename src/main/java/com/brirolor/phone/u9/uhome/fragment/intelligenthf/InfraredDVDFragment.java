@@ -404,7 +404,7 @@ import java.util.ArrayList;
                                     mainActivity.getResources().getString(R.string.kong_zhi_cheng_gong));
                             break;
                         case 1://控制失败
-                            showSuccessPrompt(
+                            showErrorPrompt(
                                     mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
                             break;
                     }
@@ -581,5 +581,12 @@ import java.util.ArrayList;
     @Override public void onPause() {
         EventBus.getDefault().unregister(this);
         super.onPause();
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }

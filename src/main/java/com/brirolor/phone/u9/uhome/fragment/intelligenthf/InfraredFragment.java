@@ -66,7 +66,7 @@ public class InfraredFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registers on every view creation. It is unregistered in onPause and onDestroy.
+        // Registers on every view creation and on resume; unregistered in onPause and onDestroy.
         EventBus.getDefault().register(this);
         if (null==rootView) {
             rootView = inflater.inflate(R.layout.fragment_infrared, container, false);
@@ -203,16 +203,20 @@ public class InfraredFragment extends BaseFragment {
                     if (isSuccess) {
                         SoapObject tagSoapObj = (SoapObject) soapObj.getProperty("tag");
                         List<Equipment> list = getEquipments(tagSoapObj);
-                        // A null list, meaning an empty or missing tag, sends no message.
+                        // A null list, meaning an empty or missing tag, only ends the pull states.
                         if (list != null) {
                             allEquipments.addAll(list);
                             mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_SUCESSFUL);
+                        } else {
+                            mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ERROE);
                         }
                     } else {
                         showInfoPrompt(msg);
+                        mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ERROE);
                     }
                 } else {
                     showErrorPrompt(getResString(R.string.load_fail));
+                    mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ERROE);
                 }
             }
         });
@@ -315,6 +319,7 @@ public class InfraredFragment extends BaseFragment {
             UHomeServiceImpl.sendUDPData(Configs.ddnsIp, 9888, udpProtocol.queryTerminal(devCode));
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            showErrorPrompt(getResString(R.string.load_fail));
         }
     }
 
@@ -544,5 +549,13 @@ public class InfraredFragment extends BaseFragment {
     public void onPause() {
         EventBus.getDefault().unregister(this);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }

@@ -75,7 +75,9 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
     public View initView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here is paired with unregister in onDestroy. Events arrive on the main
         // thread through onEventMainThread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The inflated view is kept and reused when the view is rebuilt. It is detached from its
         // old parent first, because Android refuses to add a view that already has a parent.
         if (rootView == null) {
@@ -491,6 +493,9 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     // Timeout for the command. After 3 seconds the slow-network error is shown
                     // unless onEventMainThread interrupts this thread when the control reply
                     // arrives.
+                    if (mThread != null) {
+                        mThread.interrupt();
+                    }
                     mThread = new Thread() {
                         public void run() {
                             try {

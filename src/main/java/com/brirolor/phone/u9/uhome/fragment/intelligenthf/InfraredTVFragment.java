@@ -98,7 +98,9 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 			Bundle savedInstanceState) {
 
 		// This registration is paired with the unregister call in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		// rootView is inflated once and then reused. It is detached from any former parent because
 		// a view can belong to only one parent.
@@ -577,7 +579,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 					showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_cheng_gong));
 					break;
 				case 1:
-					showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
+					showErrorPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
 					break;
 				}
 				break;

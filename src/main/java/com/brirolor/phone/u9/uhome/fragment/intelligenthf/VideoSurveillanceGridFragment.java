@@ -169,6 +169,7 @@ public class VideoSurveillanceGridFragment extends BaseFragment {
                         // The list is cleared and the page reset before loading, so a refresh
                         // replaces the grid's items instead of appending to them.
                         equipments.clear();
+                        videoSurveillanceListAdapter.setDataList(equipments);
                         dufaultPageNum = 1;
                         loadEquipments();
                     }
@@ -234,9 +235,9 @@ public class VideoSurveillanceGridFragment extends BaseFragment {
                         mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                     }
                 } else {
-                    // No mHandler message is sent here, so the pull layout's refresh and load-more
-                    // states are not finished.
+                    // The error message finishes the pull layout's refresh and load-more states.
                     sendHandlerPrompt(R.string.video_anomaly);
+                    mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                 }
             }
         });

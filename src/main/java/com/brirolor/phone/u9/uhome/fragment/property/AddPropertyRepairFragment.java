@@ -90,6 +90,7 @@ public class AddPropertyRepairFragment extends BaseFragment {
 	private List<View> mListViews = new ArrayList<View>();
 	private BaseViewPagerAdapter baseViewPagerAdapter;
 	private String fname;// 截取到的图片名称
+	private String fext;// 截取到的图片扩展名
 	private byte[] picByte;// 图片的流
 
 	public AddPropertyRepairFragment(MainActivity mainActivity) {
@@ -414,6 +415,7 @@ public class AddPropertyRepairFragment extends BaseFragment {
 		// Keeps the extension with its dot, e.g. "/crop/123.jpg" gives ".jpg". The path must
 		// contain a '.', because substring(-1) throws.
 		fname = imgpath.substring(imgpath.lastIndexOf("."));
+		fext = fname;
 		// Bytes are taken before the null check on mBitmap. isUpload below is what decides whether
 		// they are ever sent.
 		picByte = BitmapUtils.Bitmap2Bytes(mBitmap);
@@ -436,10 +438,13 @@ public class AddPropertyRepairFragment extends BaseFragment {
 		if (!TcStrUtil.isEmpty(uri.getAuthority())) {
 			String[] proj = {MediaStore.Images.Media.DATA};
 			Cursor cursor = mainActivity.getContentResolver().query(uri, proj, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
-			cursor.close();
+			if (cursor != null) {
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					path = cursor.getString(column_index);
+				}
+				cursor.close();
+			}
 		}
 		return path;
 	}
@@ -496,20 +501,22 @@ public class AddPropertyRepairFragment extends BaseFragment {
 								.getPropertyAsString("isOk"));
 						so.getPropertyAsString("message");
 						if (appPartialUser != null) {
-							appPartialUser.setAppType(repairType);
-							appPartialUser.setAppContent(repairContent);
-							appPartialUser.setAppTitle(repairTitle);
-							appPartialUser.setAppPlace(repairTypePosition);
-							// fname is prefixed here, before isOk is checked. An edit prefixes the
-							// existing AppAutoID and a new report prefixes the returned "tag", so
-							// ".jpg" with id 45 becomes "45.jpg".
-							fname = appPartialUser.getAppAutoID() + fname;
+							if (isOk) {
+								appPartialUser.setAppType(repairType);
+								appPartialUser.setAppContent(repairContent);
+								appPartialUser.setAppTitle(repairTitle);
+								appPartialUser.setAppPlace(repairTypePosition);
+							}
+							// fname is rebuilt here from the extension, before isOk is checked. An
+							// edit prefixes the existing AppAutoID and a new report prefixes the
+							// returned "tag", so ".jpg" with id 45 becomes "45.jpg".
+							fname = appPartialUser.getAppAutoID() + fext;
 						}else {
 							// 在这之前要加上返回的tag
-							fname = so.getPropertyAsString("tag") + fname;
+							fname = so.getPropertyAsString("tag") + fext;
 						}
 
-						// When isOk is false nothing further happens here, and no prompt is shown.
+						// When isOk is false the failure prompt is shown.
 						if (isOk) {
 							// With an image, success is reported only after the upload finishes.
 							// Without one, the page closes straight away.
@@ -519,6 +526,8 @@ public class AddPropertyRepairFragment extends BaseFragment {
 								sendHandlerPrompt(R.string.repair_success);
 								mainActivity.onBack();
 							}
+						} else {
+							sendHandlerPrompt(R.string.wu_ye_bao_xiu_anomaly);
 						}
 					} else {
 						sendHandlerPrompt(R.string.wu_ye_bao_xiu_anomaly);
@@ -571,6 +580,8 @@ public class AddPropertyRepairFragment extends BaseFragment {
 						// Message 1 is MSG_RELOGIN. It posts onBack through the handler, which is
 						// bound to the looper of the thread that built this fragment.
 						mHandler.sendEmptyMessage(1);
+					} else {
+						sendHandlerPrompt(R.string.wu_ye_bao_xiu_anomaly);
 					}
 				} else {
 					sendHandlerPrompt(R.string.wu_ye_bao_xiu_anomaly);

@@ -364,9 +364,13 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 		if(!TcStrUtil.isEmpty(uri.getAuthority())){
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = mainActivity.getContentResolver().query(uri, projection, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			try {
+				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				return cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 		}
 		return null;
 	}
@@ -376,6 +380,7 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 	}
 	
 	private String fname;
+	private String uploadName;
 	private void doAddVoice(){
 		String title = et_voice_title.getText().toString();
 		String context = et_voice_content.getText().toString();
@@ -415,9 +420,9 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 						soapObj.getPropertyAsString("message");
 						String tag=soapObj.getPropertyAsString("tag");
 						// fname holds the extension kept by setCheckImg, and the server's tag is
-						// put in front of it. For example, tag "88" and ".jpg" give "88.jpg". This
-						// runs on every non-null reply, before isOk is checked.
-						fname = tag + fname;
+						// put in front of it for the upload name. For example, tag "88" and ".jpg"
+						// give "88.jpg". This runs on every non-null reply, before isOk is checked.
+						uploadName = tag + fname;
 						if (isOK) {
 							// When an image was chosen, the success prompt and leaving the screen
 							// wait until the upload replies.
@@ -439,7 +444,7 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 		Map <String,Object> params = new HashMap<String,Object>();
 		params.put("houseKey", Configs.houseInfo.getHouseKey());
 		params.put("DirectoryType", 2);
-		params.put("fname", fname);
+		params.put("fname", uploadName);
 		// The image bytes travel as a Base64 string inside the SOAP parameters.
 		params.put("picByte", new String(Base64.encode(picByte)));
 		WSHelper.WSParams ps=new WSHelper.WSParams("http://www.service.example/", "UploadPropertyFile", Configs.wsUrl, params);

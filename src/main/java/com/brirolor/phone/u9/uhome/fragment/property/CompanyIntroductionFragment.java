@@ -104,6 +104,9 @@ public class CompanyIntroductionFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
+				if (propertyCompany == null) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putInt("wvType", 1);// 公司简介
 				bundle.putString("wvHtml", propertyCompany.getAppPCProfile());

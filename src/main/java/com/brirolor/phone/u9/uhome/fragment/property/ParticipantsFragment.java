@@ -168,7 +168,7 @@ public class ParticipantsFragment extends BaseFragment {
 			// A single option is preselected and the chooser arrow is hidden.
 			if (choiceOptions.length == 1) {
 				iv_participants_type.setVisibility(View.INVISIBLE);
-				tv_participants_type.setText(choiceOption);
+				tv_participants_type.setText(choiceOptions[0]);
 			} else if (choiceOptions.length > 1) {
 				iv_participants_type.setVisibility(View.VISIBLE);
 			} else {

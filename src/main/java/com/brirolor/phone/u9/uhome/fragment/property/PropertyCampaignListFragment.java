@@ -151,6 +151,7 @@ public class PropertyCampaignListFragment extends BaseFragment {
 					@Override
 					public void handleMessage(Message msg) {
 						propertyCampaigns.clear();
+						propertyCampaignListAdapter.setDataList(propertyCampaigns);
 						dufaultPageNum = 1;
 						loadPropertyCampaign();
 					}
@@ -226,6 +227,7 @@ public class PropertyCampaignListFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.property_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

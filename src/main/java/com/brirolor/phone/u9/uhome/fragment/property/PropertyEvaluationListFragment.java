@@ -101,6 +101,7 @@ public class PropertyEvaluationListFragment extends BaseFragment{
 					// List and page are reset before leaving, so coming back reloads from page 1
 					// instead of appending to the old rows.
 					propertyEvaluations.clear();
+					propertyEvaluationListAdapter.setDataList(propertyEvaluations);
 					dufaultPageNum = 1;//重新请求第一页数据
 					mainActivity.showFragment(new AddPropertyEvaluationFragment(mainActivity), 2,
 							2, getResString(R.string.fa_biao_ping_jia));
@@ -122,6 +123,7 @@ public class PropertyEvaluationListFragment extends BaseFragment{
 				bundle.putSerializable("propertyEvaluation", (Serializable) propertyEvaluations.get(paramInt));
 				mainActivity.showFragment(new AddPropertyEvaluationFragment(mainActivity), 2, 2, getResString(R.string.ping_jia_xiang_qing),bundle);
 				propertyEvaluations.clear();
+				propertyEvaluationListAdapter.setDataList(propertyEvaluations);
 				dufaultPageNum = 1;//重新请求第一页数据
 			}
 		});
@@ -133,6 +135,7 @@ public class PropertyEvaluationListFragment extends BaseFragment{
 					@Override
 					public void handleMessage(Message msg) {   
 						propertyEvaluations.clear();
+						propertyEvaluationListAdapter.setDataList(propertyEvaluations);
 						dufaultPageNum = 1;//重新请求第一页数据
 						loadPropertyEvaluations();
 					}
@@ -286,6 +289,7 @@ public class PropertyEvaluationListFragment extends BaseFragment{
 					}
 				} else {
 					sendHandlerPrompt(R.string.property_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -155,15 +155,13 @@ public class PropertyNoticeDetailsFragment extends BaseFragment {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
-			result.confirm();
 			return super.onJsConfirm(view, url, message, result);
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
-			result.confirm();
-			return super.onJsPrompt(view, url, message, message, result);
+			return super.onJsPrompt(view, url, message, defaultValue, result);
 		}
 	}
 

@@ -136,6 +136,7 @@ public class PropertyNoticeListFragment extends BaseFragment{
 						// The list is cleared and the page reset to 1 before loading, so the
 						// refreshed first page replaces the old rows instead of being appended.
 						propertyNotices.clear();
+						propertyNoticeListAdapter.setDataList(propertyNotices);
 						dufaultPageNum = 1;
 						loadPropertyNotices();
 					}
@@ -211,9 +212,10 @@ public class PropertyNoticeListFragment extends BaseFragment{
 						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 					}
 				}else{
-					// A null result only shows the anomaly prompt. No message is posted to
-					// mHandler.
+					// A null result shows the anomaly prompt and is reported to mHandler as a
+					// failure.
 					sendHandlerPrompt(R.string.property_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -121,6 +121,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 						// A pull-down refresh starts again from page 1 with an empty list.
 						// Load-more keeps the list and appends the next page to it.
 						propertyRepairs.clear();
+						propertyRepairListAdapter.setDataList(propertyRepairs);
 						dufaultPageNum = 1;
 						loadPropertyRepairs();
 					}
@@ -146,6 +147,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 				type = 0;
 				dufaultPageNum = 1;
 				propertyRepairs.clear();
+				propertyRepairListAdapter.setDataList(propertyRepairs);
 				loadPropertyRepairs();
 			}
 		});
@@ -155,6 +157,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 				type = 1;
 				dufaultPageNum = 1;
 				propertyRepairs.clear();
+				propertyRepairListAdapter.setDataList(propertyRepairs);
 				loadPropertyRepairs();
 			}
 		});
@@ -164,6 +167,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 				type = 2;
 				dufaultPageNum = 1;
 				propertyRepairs.clear();
+				propertyRepairListAdapter.setDataList(propertyRepairs);
 				loadPropertyRepairs();
 			}
 		});
@@ -184,6 +188,7 @@ public class PropertyRepairListFragment extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                 	propertyRepairs.clear();
+                	propertyRepairListAdapter.setDataList(propertyRepairs);
                 	dufaultPageNum = 1;
                     loadPropertyRepairs();
                 }
@@ -231,6 +236,7 @@ public class PropertyRepairListFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.property_anomaly);// 物业数据异常
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -190,6 +190,7 @@ public class PropertyVoiceDetailsFragment extends BaseFragment {
 		// voiceAnswers is the adapter's backing list, so it is emptied before the request and then
 		// filled from the reply.
 		voiceAnswers.clear();
+		voiceAnswerListAdapter.notifyDataSetChanged();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("Cur_Sign", Configs.houseInfo.getHouseKey());
 		params.put("HouseID", Configs.houseInfo.getHouseID());

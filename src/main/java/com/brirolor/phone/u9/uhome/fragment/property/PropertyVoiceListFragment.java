@@ -116,6 +116,9 @@ public class PropertyVoiceListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> paramAdapterView,
                                     View paramView, int paramInt, long paramLong) {
+                if (paramInt < 0 || paramInt >= propertyVoices.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The click position indexes straight into propertyVoices, which is also the
                 // adapter's list, so both must hold the same items in the same order.
@@ -134,6 +137,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                         // Clearing and resetting to page 1 makes a refresh replace the list rather
                         // than append to it. It runs after a 1 second delay.
                         propertyVoices.clear();
+                        propertyVoiceListAdapter.setDataList(propertyVoices);
                         dufaultPageNum = 1;
                         loadPropertyVoices();
                     }
@@ -164,6 +168,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                 // The list is cleared first so results of the newly picked type do not mix with
                 // the old ones.
                 propertyVoices.clear();
+                propertyVoiceListAdapter.setDataList(propertyVoices);
                 loadPropertyVoices();
             }
         });
@@ -174,6 +179,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                 type = 2;
                 dufaultPageNum = 1;
                 propertyVoices.clear();
+                propertyVoiceListAdapter.setDataList(propertyVoices);
                 loadPropertyVoices();
             }
         });
@@ -184,6 +190,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                 type = 3;
                 dufaultPageNum = 1;
                 propertyVoices.clear();
+                propertyVoiceListAdapter.setDataList(propertyVoices);
                 loadPropertyVoices();
             }
         });
@@ -194,6 +201,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                 type = 4;
                 dufaultPageNum = 1;
                 propertyVoices.clear();
+                propertyVoiceListAdapter.setDataList(propertyVoices);
                 loadPropertyVoices();
             }
         });
@@ -218,6 +226,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     propertyVoices.clear();
+                    propertyVoiceListAdapter.setDataList(propertyVoices);
                     dufaultPageNum = 1;
                     loadPropertyVoices();
                 }
@@ -234,12 +243,18 @@ public class PropertyVoiceListFragment extends BaseFragment {
     private final int dufaultShowNum = 20;
     private int searchNum = 0;
     private int type = -1;
+    // Bumped whenever page 1 is requested, so responses to requests made before then are ignored.
+    private volatile int loadGeneration = 0;
 
     /**
      * Requests one page for the current house, page and type, and appends the results to
      * propertyVoices. It never clears the list, so callers clear it when they want a fresh result.
      */
     private void loadPropertyVoices() {
+        if (dufaultPageNum == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("Cur_Sign", Configs.houseInfo.getHouseKey());// 当前的登陆标记
         params.put("HouseID", Configs.houseInfo.getHouseID());// 房屋id
@@ -252,6 +267,9 @@ public class PropertyVoiceListFragment extends BaseFragment {
 
             @Override
             public void callBack(Object obj) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (obj != null) {
                     SoapObject soapObj = (SoapObject) obj;
                     boolean isSuccess = Boolean.parseBoolean(soapObj
@@ -276,6 +294,7 @@ public class PropertyVoiceListFragment extends BaseFragment {
                     }
                 } else {
                     sendHandlerPrompt(R.string.property_anomaly);
+                    mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                 }
             }
         });

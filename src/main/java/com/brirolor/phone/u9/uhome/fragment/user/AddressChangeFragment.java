@@ -106,6 +106,7 @@ public class AddressChangeFragment extends BaseFragment{
 			public void onClick(View v) {//重新选择地址
 				rl_address.setVisibility(View.GONE);
 				tv_address.setText("");
+				roomAddressStr = null;
 				listRoomByCommunities.clear();
 				int temcount = temListRoomByCommunities.size();
 				for (int i = 0; i < temcount; i++) {

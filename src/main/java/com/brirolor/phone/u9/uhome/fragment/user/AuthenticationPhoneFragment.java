@@ -205,7 +205,7 @@ public class AuthenticationPhoneFragment extends BaseFragment {
 			mobile = Configs.houseInfo.getHouseMobile();
 			phone1 = mobile;
 			phone2 = mobile;
-			if(mobile.length()==11){
+			if(mobile.length()==11 || mobile.indexOf(",") < 0){
 				btnChangePhone.setVisibility(View.INVISIBLE);
 			}else{
 				phone1 = mobile.substring(0, mobile.indexOf(","));

@@ -126,12 +126,12 @@ public class CommunitySelectionFragment extends BaseFragment {
 							}
 							mHandler_3.sendEmptyMessage(MSG_LOAD_AREA_SUCESSFUL);
 						} else {
-							for (int i = 0; i < list_commnunity.size(); i++) {
+							for (int i = 0; list_commnunity != null && i < list_commnunity.size(); i++) {
 								if (list_commnunity.get(i).getCommAreaID()
 										.equals(provinceID)
 										&& list_commnunity.get(i)
 												.isCommEnable()
-										&& list_commnunity.get(i)
+										&& !list_commnunity.get(i)
 												.isCommIsDelete()) {
 									list_city_commnunity.add(list_commnunity
 											.get(i));

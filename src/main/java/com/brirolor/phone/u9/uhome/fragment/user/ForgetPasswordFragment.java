@@ -143,10 +143,10 @@ public class ForgetPasswordFragment extends BaseFragment {
 					SoapObject soapObj = (SoapObject) obj;
 					boolean isSuccess = Boolean.parseBoolean(soapObj
 							.getPropertyAsString("isOk"));
-					soapObj.getPropertyAsString("message");
+					String message = soapObj.getPropertyAsString("message");
 
-					// Only a successful reply that parses into WS_HouseInfo_Data posts a message.
-					// Otherwise the text view keeps its previous content.
+					// A successful reply that parses into WS_HouseInfo_Data posts the house data;
+					// a failed reply posts the server's message text.
 					if (isSuccess) {
 
 						SoapObject tagSoapObject = (SoapObject) soapObj
@@ -163,6 +163,9 @@ public class ForgetPasswordFragment extends BaseFragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else {
+						mHandler.obtainMessage(MSG_SEARCH_FAIL, message)
+								.sendToTarget();
 					}
 				}
 
@@ -172,6 +175,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
 	/** 自定义Handler */
 	private final static int MSG_SEARCH_SUCCESS = 0x01;// 查找成功
+	private final static int MSG_SEARCH_FAIL = 0x02;
 
 	/**
 	 * Created in a field initializer, so it binds to the Looper of the thread that constructs this
@@ -200,6 +204,11 @@ public class ForgetPasswordFragment extends BaseFragment {
 				// 执行动画
 				runAlphaScaleBigAnimation(tv_forget_password_eg, 0);
 
+				break;
+
+			case MSG_SEARCH_FAIL:
+				tv_forget_password_eg.setText((String) msg.obj);
+				runAlphaScaleBigAnimation(tv_forget_password_eg, 0);
 				break;
 
 			}

@@ -127,9 +127,10 @@ public class IntegralRecordFragment extends BaseFragment {
 						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 					}					
 				}else{
-					// A null response only sends a prompt. No mHandler message follows, so neither
-					// refresh indicator is finished on this path.
+					// A null response sends a prompt and an error message, so both refresh
+					// indicators are finished on this path.
 					sendHandlerPrompt(R.string.ji_fen_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

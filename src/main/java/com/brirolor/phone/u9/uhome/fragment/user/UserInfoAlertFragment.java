@@ -216,6 +216,10 @@ public class UserInfoAlertFragment extends BaseFragment {
 			tv_address.setText(roomAddressStr);
 	}
 
+	private static String escapeJson(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'");
+	}
+
 	private void doSaveUserInfo() {
 		String realname = et_real_name.getText().toString();
 		String call = et_call.getText().toString();
@@ -232,9 +236,6 @@ public class UserInfoAlertFragment extends BaseFragment {
 		String email = et_mail.getText().toString();
 		String born = tv_born.getText().toString();
 		String idcard = et_idcard.getText().toString();
-		String year = born.substring(0, 4);
-		String month = born.substring(5, 7);
-		String date = born.substring(8, born.length());
 		
 
 		if ("".equals(realname)) {
@@ -259,6 +260,9 @@ public class UserInfoAlertFragment extends BaseFragment {
 			sendHandlerPrompt(R.string.di_zhi_bu_neng_wei_kong);
 		} 
 		else {
+			String year = born.substring(0, 4);
+			String month = born.substring(5, 7);
+			String date = born.substring(8, born.length());
 			StringBuilder houseJSON = new StringBuilder();
 			houseJSON.append("{")
 					.append("\"H_AutoID\":'")
@@ -266,7 +270,7 @@ public class UserInfoAlertFragment extends BaseFragment {
 					.append("',")
 					.append("\"H_Name\": ")
 					.append("'")
-					.append(realname)
+					.append(escapeJson(realname))
 					.append("',")
 					.append("\"H_Sex\": '")
 					.append(sextype)
@@ -282,15 +286,15 @@ public class UserInfoAlertFragment extends BaseFragment {
 					.append("',")
 					.append("\"H_IdentityCard\": ")
 					.append("'")
-					.append(idcard)
+					.append(escapeJson(idcard))
 					.append("',")
 					.append("\"H_LoginName\": ")
 					.append("'")
-					.append(Configs.houseInfo.getHouseLoginName())
+					.append(escapeJson(Configs.houseInfo.getHouseLoginName()))
 					.append("',")
 					.append("\"H_LoginPwd\": ")
 					.append("'")
-					.append(Configs.houseInfo.getHouseLoginPwd())
+					.append(escapeJson(Configs.houseInfo.getHouseLoginPwd()))
 					.append("',")
 					.append("\"H_CommunityID\": ")
 					.append("'")
@@ -298,14 +302,14 @@ public class UserInfoAlertFragment extends BaseFragment {
 					.append("',")
 					.append("\"H_Mobile\": ")
 					.append("'")
-					.append(phone)
+					.append(escapeJson(phone))
 					.append("',")
 					.append("\"H_Mail\"").append(": ").append("'")
-					.append(email).append("',").append("\"H_QQ\"")
-					.append(": ").append("'").append(qq).append("',")
+					.append(escapeJson(email)).append("',").append("\"H_QQ\"")
+					.append(": ").append("'").append(escapeJson(qq)).append("',")
 					.append("\"H_Tel\"").append(": ").append("'")
-					.append(call).append("',").append("\"H_Address\"")
-					.append(":").append("'").append(address).append("'")
+					.append(escapeJson(call)).append("',").append("\"H_Address\"")
+					.append(":").append("'").append(escapeJson(address)).append("'")
 					.append("}");
 
 			Map<String, Object> params = new HashMap<String, Object>();

@@ -29,6 +29,10 @@ public class UserInfoFragment extends BaseFragment {
 	private EditText et_idcard;
 	private View rootView;
 	
+	public UserInfoFragment(){
+		super();
+	}
+
 	public UserInfoFragment(MainActivity mainActivity){
 		super();
 		this.mainActivity = mainActivity;
@@ -63,6 +67,9 @@ public class UserInfoFragment extends BaseFragment {
 
 	@Override
 	public void initListener() {
+		if (mainActivity == null) {
+			mainActivity = (MainActivity) getActivity();
+		}
 		mainActivity.setRightTitleClickListener(new MainActivity.RightTitleClickListener() {
 			
 			@Override

@@ -45,7 +45,7 @@ public class UHomeServiceImpl implements UDPQueue.Dispatcher {
 			byte[] data) {
 		boolean sent = false;
 
-		if (mInstance != null) {
+		if (mInstance != null && mInstance.mUDPQueue != null) {
 			UDPPD udpdata = new UDPPD(ipAddress, port, data);
 			mInstance.mUDPQueue.addTask(udpdata);
 			sent = true;

@@ -45,7 +45,7 @@ public class UpdateService extends Service {
 	private boolean cancelUpdate = false; // 服务结束标识
 	private int download_precent = 0; // 下载到百分之几
 	private int notificationId = 1234; // 通知标识
-	private boolean iscon = true;
+	private volatile boolean iscon = true;
 	private Handler mHandler = new Handler() {
 		@Override
 		@SuppressLint("NewApi")
@@ -82,6 +82,10 @@ public class UpdateService extends Service {
 
 	@Override
 	@SuppressLint("NewApi") public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification.Builder(this);
 		notification.setSmallIcon(android.R.drawable.stat_sys_download);
@@ -128,8 +132,11 @@ public class UpdateService extends Service {
 						tempFile.createNewFile();
 
 						BufferedInputStream bis = new BufferedInputStream(is);
-						FileOutputStream fos = new FileOutputStream(tempFile);
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						FileOutputStream fos = null;
+						BufferedOutputStream bos = null;
+						try {
+						fos = new FileOutputStream(tempFile);
+						bos = new BufferedOutputStream(fos);
 						int read_num;
 						int count = 0;
 						byte[] buffer = new byte[1024];
@@ -147,11 +154,17 @@ public class UpdateService extends Service {
 							cancelUpdate = true;
 						}
 						bos.flush();
-						bos.close();
-						fos.flush();
-						fos.close();
-						is.close();
-						bis.close();
+						} finally {
+							try {
+								if (bos != null) {
+									bos.close();
+								} else if (fos != null) {
+									fos.close();
+								}
+							} finally {
+								bis.close();
+							}
+						}
 					}
 					if (!cancelUpdate) {
 						if (isOwnPackage(tempFile)) {
@@ -164,7 +177,11 @@ public class UpdateService extends Service {
 						tempFile.delete();
 					}
 				} catch (Exception e) {
-					mHandler.obtainMessage(4, "下载更新文件失败").sendToTarget();
+					if (tempFile != null) {
+						tempFile.delete();
+					}
+					mHandler.obtainMessage(0, "下载更新文件失败").sendToTarget();
+					mHandler.obtainMessage(5).sendToTarget();
 				}
 			}
 		}.start();

@@ -168,7 +168,7 @@ public class RegisterActivity implements IFunction, InitUtil {
 				if (!oldcommnameString.equals(commname)) {
 					et_address.setText("");
 				}
-				if (commID != "") {
+				if (commID != null && !"".equals(commID)) {
 					et_shequ.setText(commname);
 				}
 			}
@@ -297,7 +297,7 @@ public class RegisterActivity implements IFunction, InitUtil {
 				// The room picker opens only when a community is selected and its first room entry
 				// has data. Otherwise a prompt is shown and the keyboard is forced open.
 				if (hasFocus) {
-					if (commID != "") {
+					if (commID != null && !"".equals(commID)) {
 						if (isOK) {
 							InputMethodManager imm = (InputMethodManager) home
 									.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -280,8 +280,8 @@ public class ShowU9Video {
 				while (!isInterrupted()) {
 					// DecodeThread and DrawThread wait on the same lock. Each waits in a loop
 					// because a notify may be meant for the other thread.
-					while (recDatas == null || recDatas.isEmpty()) {
-						synchronized (lock) {
+					synchronized (lock) {
+						while (recDatas == null || recDatas.isEmpty()) {
 							lock.wait();
 						}
 					}
@@ -294,10 +294,10 @@ public class ShowU9Video {
 						drawThread.start();
 					}
 
-					drawThread.addDocodeData(mPixel);
-					if (drawThread != null && drawThread.getState() == State.WAITING) {
+					drawThread.addDocodeData(mPixel.clone());
+					if (drawThread != null) {
 						synchronized (lock) {
-							lock.notify();
+							lock.notifyAll();
 						}
 					}
 				}
@@ -331,8 +331,8 @@ public class ShowU9Video {
 			ByteBuffer buffer = null;
 			try {
 				while (!isInterrupted()) {
-					while (decodeDatas == null || decodeDatas.isEmpty()) {
-						synchronized (lock) {
+					synchronized (lock) {
+						while (decodeDatas == null || decodeDatas.isEmpty()) {
 							lock.wait();
 						}
 					}
@@ -354,10 +354,13 @@ public class ShowU9Video {
 
 						try {
 							FileOutputStream out = new FileOutputStream(file);
-							videoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							try {
+								videoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-							out.flush();
-							out.close();
+								out.flush();
+							} finally {
+								out.close();
+							}
 
 							mCallback.onMsg(CALL_TYPE_SCREENSHOT_SAVE);
 						} catch (Exception e) {
@@ -447,6 +450,9 @@ public class ShowU9Video {
 					byte[] recData = new byte[len];
 					System.arraycopy(bt, 0, recData, 0, len);
 					decodeThread.pushData(recData);
+					synchronized (lock) {
+						lock.notifyAll();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -33,7 +33,6 @@ public class StickyGridAdapter extends BaseContentAdapter<TuangouInfo> implement
 	 */
 	private Point mPoint = new Point(0, 0);
 	private GroupPurchaseListFragment groupPurchaseListFragment;
-	private boolean isfrist=false;
 	private ArrayList<TuangouInfo> dataListTemp;
 	private ArrayList<TuanGouType> dataHeaderList;
 
@@ -77,18 +76,21 @@ public class StickyGridAdapter extends BaseContentAdapter<TuangouInfo> implement
 			final HeaderViewHolder holder = mHeaderHolder;
 			// 设置那个下拉事件
 			mHeaderHolder.mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				// Set once this spinner has delivered its initial callback.
+				private boolean initialDone = false;
+
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					holder.mTextView.setText(adapter.getItem(arg2));
 
-					// Filtering runs only on calls where isfrist is true. The flag flips after
-					// every selection, so calls alternate between skipped and filtered.
-					if (isfrist) {
-						for (int i = 0; i < dataList.size(); i++) {
-							String ss=dataList.get(position).getGBInfoType();
+					// Filtering is skipped on this spinner's initial callback and runs for every
+					// later selection.
+					if (initialDone) {
+						for (int i = dataList.size() - 1; i >= 0; i--) {
+							String ss=dataList.get(i).getGBInfoType();
 							String ss1=dataHeaderList.get(arg2).getGBTypeID();
 							if (!ss.equals(ss1)) {
-								dataList.remove(position);
+								dataList.remove(i);
 								if (dataList.size()==0) {
 									dataList.clear();
 									dataList.addAll(dataListTemp);
@@ -107,7 +109,7 @@ public class StickyGridAdapter extends BaseContentAdapter<TuangouInfo> implement
 						}
 					}
 
-					isfrist = !isfrist;
+					initialDone = true;
 				}
 
 				@Override

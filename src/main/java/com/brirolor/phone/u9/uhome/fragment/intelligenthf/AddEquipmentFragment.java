@@ -233,8 +233,7 @@ public class AddEquipmentFragment extends BaseFragment {
                             sendHandlerPrompt(R.string.she_bei_ji_shen_hao_no_none);
                             break;
                     }
-                } else if (num.indexOf(" ") != -1) {
-                    // In mode 2 a space in this field shows no message, and nothing is added.
+                } else if (num.indexOf(" ") != -1 && showType != 2) {
                     switch (showType) {
                         case 1:
                             sendHandlerPrompt(R.string.ji_shen_hao_cun_zai_kong_ge);

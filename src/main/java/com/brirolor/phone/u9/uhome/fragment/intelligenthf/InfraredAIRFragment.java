@@ -244,7 +244,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 					
 					break;
 				case 1:
-					showSuccessPrompt(InfraredAIRFragment.this.mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
+					showErrorPrompt(InfraredAIRFragment.this.mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
 					break;
 				}
 				break;

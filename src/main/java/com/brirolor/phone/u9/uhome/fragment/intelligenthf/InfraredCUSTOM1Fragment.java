@@ -606,7 +606,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                             showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_cheng_gong));
                             break;
                         case 1:
-                            showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
+                            showErrorPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
                             break;
 
                         default:

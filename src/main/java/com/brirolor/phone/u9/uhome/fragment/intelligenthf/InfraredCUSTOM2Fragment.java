@@ -266,7 +266,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                             showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_cheng_gong));
                             break;
                         case 1://网关回应发送失败
-                            showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
+                            showErrorPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
                             break;
                     }
                     break;

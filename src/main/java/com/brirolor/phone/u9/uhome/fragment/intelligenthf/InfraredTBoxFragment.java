@@ -374,7 +374,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                             showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_cheng_gong));
                             break;
                         case 1:
-                            showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
+                            showErrorPrompt(mainActivity.getResources().getString(R.string.kong_zhi_shi_bai));
                             break;
                     }
                     break;

@@ -439,6 +439,9 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 					UHomeServiceImpl.sendUDPData(Configs.ddnsIp, 9888,udpProtocol.setInfrared(Configs.targetIP, Configs.targetPort, Configs.gPassword,operate,irID,irName,remoteID,Configs.devID,irType));
 					// This is the 3 s timeout, which onEventMainThread interrupts when
 					// CMD_ZNBOX_IR_REP arrives.
+					if(mThread!=null){
+						mThread.interrupt();
+					}
 					mThread=new Thread(){
 						public void run() {
 							try {

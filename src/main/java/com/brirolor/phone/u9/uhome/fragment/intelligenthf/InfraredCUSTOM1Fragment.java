@@ -435,6 +435,9 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                     UHomeServiceImpl.sendUDPData(Configs.ddnsIp, 9888, udpProtocol.setInfrared(Configs.targetIP, Configs.targetPort,Configs.gPassword, operate, irID, irName, remoteID, Configs.devID, irType));
                     // If no IR reply interrupts this timer within 3 seconds, the slow-network
                     // prompt is shown.
+                    if (mThread != null) {
+                        mThread.interrupt();
+                    }
                     mThread = new Thread() {
 
                         @Override

@@ -507,8 +507,11 @@ import java.util.ArrayList;
                                             Configs.gPassword, operate,
                                             irID, irName, remoteID, Configs.devID, irType));
                     // Shows the "network slow" error after 3 s unless onEventMainThread interrupts
-                    // this thread when the IR reply arrives. Each click replaces mThread, so only
-                    // the latest timer can be interrupted.
+                    // this thread when the IR reply arrives. A new click first stops the previous
+                    // timer.
+                    if (mThread != null) {
+                        mThread.interrupt();
+                    }
                     mThread = new Thread() {
                         @Override
                         public void run() {

@@ -466,8 +466,10 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 							Configs.gPassword, operate, irID, irName, remoteID, Configs.devID, irType));
 					
 					// This is a timeout: if no CMD_ZNBOX_IR_REP arrives within 3000 ms, the
-					// slow-network error is shown. mThread is replaced on every send, so a reply
-					// can interrupt only the latest one.
+					// slow-network error is shown. A new send first stops the previous timer.
+					if (mThread != null) {
+						mThread.interrupt();
+					}
 					mThread = new Thread() {
 
 						@Override

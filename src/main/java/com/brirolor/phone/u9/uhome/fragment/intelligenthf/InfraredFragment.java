@@ -145,6 +145,7 @@ public class InfraredFragment extends BaseFragment {
                         // ones.
                         allEquipments.clear();
                         mSondevList.clear();
+                        mInfraredGridAdapter.setDataList(mSondevList);
                         getVideoInfo();
                     }
                 }.sendEmptyMessageDelayed(0, 1000);

@@ -66,6 +66,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container,
                     false);

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Menu of the current house's contacts. The constructor taking MainActivity must be used, because
- * the listeners and the handler call mainActivity and the no-argument constructor leaves it null.
+ * Menu of the current house's contacts. The listeners and the handler call mainActivity; after the
+ * system re-creates the menu through the no-argument constructor, initView takes it from the host.
  */
 @SuppressLint("ValidFragment")
 public class MainMenuFragment extends BaseFragment {
@@ -97,6 +97,9 @@ public class MainMenuFragment extends BaseFragment {
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mainActivity == null) {
+			mainActivity = (MainActivity) getActivity();
+		}
 		// The inflated view is kept across calls and reused. The child views are looked up again
 		// each time, so the fields always point into the same rootView.
 		if (rootView == null) {

@@ -18,8 +18,8 @@ import static platform.PlatformServer.ok;
 
 public class ShareOps {
 
-	/** houseJSON as UpdateHouseInfo builds it: "key": 'value', no escaping. */
-	private static final Pattern JSON_FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*'([^']*)'");
+	/** houseJSON as UpdateHouseInfo builds it: "key": 'value', \ and ' escaped with a backslash. */
+	private static final Pattern JSON_FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*'((?:\\\\.|[^'\\\\])*)'");
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -306,7 +306,7 @@ public class ShareOps {
 			Map<String, String> json = new LinkedHashMap<String, String>();
 			Matcher m = JSON_FIELD.matcher(p.get("houseJSON"));
 			while (m.find()) {
-				json.put(m.group(1), m.group(2));
+				json.put(m.group(1), m.group(2).replaceAll("\\\\(.)", "$1"));
 			}
 			if (!house.get("HouseID").equals(json.get("H_AutoID"))) {
 				return fail("只能修改自己的资料");

@@ -56,7 +56,7 @@ public class FlashSaleAdapter extends BaseContentAdapter<Merchandise> {
             // Built as the yuan_jia text, the formatted price, a space, then the yuan text. An
             // original price of 25 puts "25.00" between the two labels.
             viewHolder.tv_merchandise_original_price.setText(getResString(R.string.yuan_jia)+dft.format(merchandise.getM_OriginalPrice())+" "+getResString(R.string.yuan));//原价
-            viewHolder.tv_merchandise_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
+            viewHolder.tv_merchandise_original_price.setPaintFlags(viewHolder.tv_merchandise_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
             // The sold-out overlay shows once sales reach the purchase limit. With a limit of 10,
             // 10 sold shows it and 9 sold hides it. Both branches set visibility, so a recycled
             // cell never keeps the previous item's state.

@@ -53,7 +53,7 @@ public class GroupPurchaseGridAdapter extends BaseContentAdapter<TuangouInfo> {
             viewHolder.tv_gp_price.setText(df.format(tuangouInfo.getGBInfoDPAfter()));//捆绑价
             viewHolder.tv_gp_num.setText(getResString(R.string.yi_gou_shu_liang)+tuangouInfo.getPeople());//已购买数量
             viewHolder.tv_gp_o_price.setText(getResString(R.string.yuan_jia)+tuangouInfo.getGBInfoPrice()+"元");//原价
-            viewHolder.tv_gp_o_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
+            viewHolder.tv_gp_o_price.setPaintFlags(viewHolder.tv_gp_o_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
             // DateFormat.format(Object) accepts a Date or a Number of milliseconds and throws
             // IllegalArgumentException for anything else. HH is the 24-hour clock (0 to 23), and
             // the device's default time zone is used.

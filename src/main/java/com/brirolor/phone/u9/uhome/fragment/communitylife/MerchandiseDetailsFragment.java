@@ -369,10 +369,10 @@ public class MerchandiseDetailsFragment extends BaseFragment {
         tv_merchandise_unit.setText(getResString(R.string.yuan) + "/" + merchandise.getM_Unit());
         // The original price label and its number are both struck through to mark the price as
         // superseded.
-        tv_merchandise_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_merchandise_original_price.setPaintFlags(tv_merchandise_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_merchandise_original_price_num.setText(dft.format(merchandise.getM_OriginalPrice()) + " "
                 + getResString(R.string.yuan) + "/" + merchandise.getM_Unit());
-        tv_merchandise_original_price_num.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_merchandise_original_price_num.setPaintFlags(tv_merchandise_original_price_num.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (merchandise.getM_IsOnSell() == 1) {
             tv_merchandise_isonsell.setText(getResString(R.string.youhuo));

@@ -144,7 +144,7 @@ public class ProviderDetailsFragment extends BaseFragment {
 		tv_provider_name.setText(mprovider.getProviderName());//商家名称
 		tv_provider_linkman.setText(mprovider.getProviderLinkman());//联系人
 		tv_marchant_phone.setText(mprovider.getProviderPhone());//商家电话
-		tv_marchant_phone.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+		tv_marchant_phone.setPaintFlags(tv_marchant_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
 		tv_provider_address.setText(mprovider.getProviderAddress());//地址
 		tv_provider_remark.setText(mprovider.getProviderRemark());//商家简介
 		tv_provider_cctj_num.setText("橱窗推荐("+mprovider.getProIsWindowShowCount()+")");//橱窗推荐
@@ -247,7 +247,7 @@ public class ProviderDetailsFragment extends BaseFragment {
 				tv_provider_name.setText(mprovider.getProviderName());//商家名称
 				tv_provider_linkman.setText(mprovider.getProviderLinkman());//联系人
 				tv_marchant_phone.setText(mprovider.getProviderPhone());//商家电话
-				tv_marchant_phone.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+				tv_marchant_phone.setPaintFlags(tv_marchant_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
 				tv_provider_address.setText(mprovider.getProviderAddress());//地址
 				tv_provider_remark.setText(mprovider.getProviderRemark());//商家简介
 				tv_provider_cctj_num.setText("橱窗推荐("+mprovider.getProIsWindowShowCount()+")");//橱窗推荐

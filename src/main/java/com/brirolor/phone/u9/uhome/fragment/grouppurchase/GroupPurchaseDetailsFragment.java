@@ -234,10 +234,9 @@ public class GroupPurchaseDetailsFragment extends BaseFragment {
 				tv_gp_original_price_num.setText(getResString(R.string.yuan_jia)
 						+ df.format(tuangouInfo.getGBInfoPrice())
 						+ getResString(R.string.yuan));
-				// The paint flags are set to strike-through alone, so the original price shows
-				// crossed out.
+				// Strike-through is added to the paint flags, so the original price shows crossed out.
 				tv_gp_original_price_num
-						.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						.setPaintFlags(tv_gp_original_price_num.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				// 折扣
 				tv_gp_discount.setText(df.format(tuangouInfo.getGBInfoDiscount())
 						+ "折");

@@ -56,7 +56,7 @@ public class Merchandise implements Parcelable, Serializable {
 
 	private int M_SellCount;
 	// 图片
-	private Bitmap picBitmap;
+	private transient Bitmap picBitmap;
 	// 对象创建时间
 	private Date dayTimeNow;
 	// 商品的总价

@@ -108,6 +108,7 @@ public class AddressSelectionFragment extends BaseFragment {
 			public void onClick(View v) {
 				rl_address.setVisibility(View.GONE);
 				tv_address.setText("");
+				roomAddressStr = null;
 				listRoomByCommunities.clear();
 				int temcount = temListRoomByCommunities.size();
 				for (int i = 0; i < temcount; i++) {

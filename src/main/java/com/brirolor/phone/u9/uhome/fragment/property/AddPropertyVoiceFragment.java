@@ -364,12 +364,15 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 		if(!TcStrUtil.isEmpty(uri.getAuthority())){
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = mainActivity.getContentResolver().query(uri, projection, null, null, null);
-			try {
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				return cursor.getString(column_index);
-			} finally {
-				cursor.close();
+			if (cursor != null) {
+				try {
+					int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						return cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		return null;

@@ -417,8 +417,7 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 					if (obj != null) {
 						SoapObject soapObj = (SoapObject) obj;
 						// Boolean.parseBoolean counts anything but "true" (any case) as false. A
-						// false reply shows no prompt and leaves the screen open. Only a null
-						// reply shows the error prompt.
+						// false reply shows the error prompt and leaves the screen open.
 						boolean isOK = Boolean.parseBoolean(soapObj.getPropertyAsString("isOk"));
 						soapObj.getPropertyAsString("message");
 						String tag=soapObj.getPropertyAsString("tag");
@@ -435,6 +434,8 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 								sendHandlerPrompt(R.string.fa_biao_success);
 								mHandler.sendEmptyMessage(mHandler.MSG_RELOGIN);
 							}
+						} else {
+							sendHandlerPrompt(R.string.wu_ye_xin_sheng_anomaly);
 						}
 					}else {
 						sendHandlerPrompt(R.string.wu_ye_xin_sheng_anomaly);
@@ -461,6 +462,8 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 					if(isOk){
 						sendHandlerPrompt(R.string.fa_biao_success);
 						mHandler.sendEmptyMessage(mHandler.MSG_RELOGIN);
+					}else{
+						sendHandlerPrompt(R.string.wu_ye_xin_sheng_anomaly);
 					}
 				}else{
 					sendHandlerPrompt(R.string.wu_ye_xin_sheng_anomaly);

@@ -317,9 +317,7 @@ public class FlashSaleFragment extends BaseFragment{
 							String msg = soapObj.getPropertyAsString("message");	// 消息提示
 							if(isSuccess){
 								hidePrompt();
-								// If the tag is not a String, the cast throws and is only printed;
-								// the prompt has already been hidden.
-								String tagSoapObject = (String) soapObj.getProperty("tag");
+								String tagSoapObject = soapObj.getPropertyAsString("tag");
 								mHandler.obtainMessage(mHandler.MSG_UPDATE_TIME, tagSoapObject).sendToTarget();
 							}else {
 								sendHandlerPrompt(msg);

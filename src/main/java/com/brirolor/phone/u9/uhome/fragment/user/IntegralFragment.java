@@ -112,7 +112,7 @@ public class IntegralFragment extends BaseFragment{
 						 String message = soapObject.getPropertyAsString("message");
 						 boolean isOk = Boolean.parseBoolean(isOkStr);
 						 if(isOk){
-							 String tag = (String) soapObject.getProperty("tag");
+							 String tag = soapObject.getPropertyAsString("tag");
 							 // Posting through mHandler makes the TextView update run on the
 							 // looper that created the fragment, not on the thread WSHelper calls
 							 // back on.

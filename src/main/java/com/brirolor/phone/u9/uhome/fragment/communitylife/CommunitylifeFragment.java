@@ -202,6 +202,7 @@ public class CommunitylifeFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendHandlerPrompt(R.string.communitylife_anomaly);
                     }
                 } else {
                     sendHandlerPrompt(R.string.communitylife_anomaly);

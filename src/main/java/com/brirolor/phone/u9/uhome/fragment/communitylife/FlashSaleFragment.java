@@ -324,6 +324,7 @@ public class FlashSaleFragment extends BaseFragment{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							sendHandlerPrompt(R.string.cao_zuo_shi_bai);
 						}
 					} else {
 						sendHandlerPrompt(R.string.cao_zuo_shi_bai);

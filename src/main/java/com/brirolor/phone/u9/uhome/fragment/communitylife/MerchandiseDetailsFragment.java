@@ -453,7 +453,7 @@ public class MerchandiseDetailsFragment extends BaseFragment {
      */
     private void initProviderData() {
         tv_provider_remark.setText(mprovider.getProviderRemark());
-        if (mprovider.getProDeliverGoodsStartTime() != null) {
+        if (mprovider.getProDeliverGoodsStartTime() != null && mprovider.getProDeliverGoodsEndTime() != null) {
             // Takes characters 11 to 15 of each time's string form, which is the HH:mm part of a
             // "yyyy-MM-dd HH:mm:ss" string. The string form must be at least 16 characters long,
             // or substring throws.

@@ -246,7 +246,7 @@ public class MerchandiseFragment extends BaseFragment {
 			tv_distribution.setText(Html.fromHtml("本店商品免费配送"));
 		}
 
-		if (mprovider.getProDeliverGoodsStartTime() != null) {
+		if (mprovider.getProDeliverGoodsStartTime() != null && mprovider.getProDeliverGoodsEndTime() != null) {
 			tv_distribution_time.setText("配送：" + "每天"
 					+ ("" + mprovider.getProDeliverGoodsStartTime()).substring(11, 16) + "-"
 					+ ("" + mprovider.getProDeliverGoodsEndTime()).substring(11, 16));

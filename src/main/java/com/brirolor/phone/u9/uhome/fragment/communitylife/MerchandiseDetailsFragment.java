@@ -488,10 +488,11 @@ public class MerchandiseDetailsFragment extends BaseFragment {
                     + dft.format(mprovider.getProDeliverPrice()) + "</font>元配送费"));
         }
 
-        // Runs after the type branches on purpose: when both the start price and the extra charge
-        // are 0, it replaces whatever the delivery type wrote with the free-delivery text. Moving
-        // it above the branches would let them overwrite it.
-        if (mprovider.getProDeliverStartPrice() == 0 && mprovider.getProDeliverNStartExtraPrice() == 0) {
+        // Runs after the type branches: when both the start price and the extra charge are 0, it
+        // replaces the text with free delivery for every type except "不送货" (type 0 without a
+        // start time) and the flat fee of type 2.
+        if (mprovider.getProDeliverGoodsType() != 2 && (mprovider.getProDeliverGoodsType() != 0 || mprovider.getProDeliverGoodsStartTime() != null)
+                && mprovider.getProDeliverStartPrice() == 0 && mprovider.getProDeliverNStartExtraPrice() == 0) {
             tv_provider_distribution.setText(Html.fromHtml("本店商品免费送货"));
         }
     }

@@ -81,14 +81,17 @@ public class GovernmentAffairsTest extends ShareTestBase {
 		openGovernmentAffairs();
 		tap(R.id.rl_government_letter);
 		waitForText("关于异地医保报销的咨询");
-		waitFor("three areas", () -> letters("440106") != null && titles(letters("440106")).size() == 10
-				&& titles(letters("4401")).size() == 3);
+		// the other areas' pages load their letters when they are first shown
+		assertTrue(titles(letters("4401")).isEmpty() && titles(letters("440106")).isEmpty());
 		assertEquals(List.of("关于异地医保报销的咨询", "建议增加高速服务区充电桩"), titles(letters("44")));
 
+		tap("市政府");
+		waitFor("the city's page", () -> titles(letters("4401")).size() == 3);
 		tap("区政府");
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpagerLayout);
 		waitFor("the district's page", () -> pager.getCurrentItem() == 2);
 		GovernmentLetterListFragment district = letters("440106");
+		waitFor("the district's first page", () -> titles(district).size() == 10);
 		waitForText("建议增设社区公交站");
 		pullUp((PullToRefreshLayout) district.getView().findViewById(R.id.refresh_view));
 		waitFor("page 2", () -> titles(district).size() == 12);

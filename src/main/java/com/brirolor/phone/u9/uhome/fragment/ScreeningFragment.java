@@ -148,6 +148,7 @@ public class ScreeningFragment extends BaseFragment {
 						// The list is cleared before refetching so that a refresh replaces the
 						// rows instead of appending to them.
 						merchandiseTypes.clear();
+						screeningAdapter.setDataList(merchandiseTypes);
 						ScreeningFragment.this.dufaultPageNum = 1;
 						getFirstData();
 					}

@@ -82,6 +82,7 @@ public class CouponListFragment extends BaseFragment {
                         // old rows are not kept alongside the new ones. Both pulls wait one second
                         // before sending the request.
                         couponList.clear();
+                        couponListAdapter.setDataList(couponList);
                         dufaultPageNum = 1;
                         loadCouponList();
                     }

@@ -122,6 +122,7 @@ public class MerchandiseListFragment extends BaseFragment {
 							@Override
 							public void handleMessage(Message msg) {
 								list_Goods.clear();
+								goodsListAdapter.setDataList(list_Goods);
 								dufaultPageNum = 0;
 								loadGoods();
 							}

@@ -116,6 +116,7 @@ public class MerchandiseRecommendFragment extends BaseFragment {
 							@Override
 							public void handleMessage(Message msg) {
 								list_Goods.clear();
+								goodsListAdapter.setDataList(list_Goods);
 								dufaultPageNum = 0;
 								loadGoods();
 							}

@@ -130,6 +130,7 @@ public class ProvidersListFragment extends BaseFragment {
 					@Override
 					public void handleMessage(Message msg) {
 						providers.clear();
+						providerListAdapter.setDataList(providers);
 						dufaultPageNum = 1;
 						loadProviderList();
 					}

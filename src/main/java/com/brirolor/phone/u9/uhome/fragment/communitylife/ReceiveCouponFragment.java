@@ -100,6 +100,7 @@ public class ReceiveCouponFragment extends BaseFragment {
 						// Otherwise the fresh first page would be appended after the rows already
 						// shown.
 						couponList.clear();
+						receiveCouponAdapter.setDataList(couponList);
 						dufaultPageNum = 1;
 						loadCouponList();
 					}

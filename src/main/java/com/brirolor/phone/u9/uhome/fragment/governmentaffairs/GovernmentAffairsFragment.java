@@ -113,6 +113,7 @@ public class GovernmentAffairsFragment extends BaseFragment {
 					public void handleMessage(Message msg) {
 						// 区域和信息都从头加载
 						gaInfos.clear();
+						governmentAffairsAdapter.setDataList(gaInfos);
 						dufaultPageNum = 0;
 						loadAreas();
 					}

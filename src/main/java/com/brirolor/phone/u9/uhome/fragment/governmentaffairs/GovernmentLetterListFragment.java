@@ -97,6 +97,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 					@Override
 					public void handleMessage(Message msg) {
 						userMailInfos.clear();
+						myLetterListAdapter.setDataList(userMailInfos);
 						dufaultPageNum = 0;
 						loadLetters();
 					}

@@ -117,6 +117,7 @@ public class GroupPurchaseRecordListFragment extends BaseFragment {
 							@Override
 							public void handleMessage(Message msg) {
 								tuanGouRecords.clear();
+								groupPurchaseRecordListAdapter.setDataList(tuanGouRecords);
 								dufaultPageNum = 0;
 								loadGroupPurchaseRecordList();
 							}

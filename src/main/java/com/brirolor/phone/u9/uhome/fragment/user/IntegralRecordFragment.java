@@ -72,6 +72,7 @@ public class IntegralRecordFragment extends BaseFragment {
 						@Override
 						public void handleMessage(Message msg) {
 							integralInfos.clear();
+							integralRecordAdapter.setDataList(integralInfos);
 							dufaultPageNum=1;
 							getFirstData();
 						}

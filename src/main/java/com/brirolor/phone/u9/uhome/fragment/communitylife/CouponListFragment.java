@@ -181,6 +181,7 @@ public class CouponListFragment extends BaseFragment {
                     }
                 } else {
                     sendHandlerPrompt(R.string.coupon_anomaly);
+                    mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                 }
             }
         });

@@ -306,6 +306,7 @@ public class MerchandiseListFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.zan_wu_shang_pin);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

@@ -251,6 +251,7 @@ public class MerchandiseRecommendFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.zan_wu_shang_pin);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

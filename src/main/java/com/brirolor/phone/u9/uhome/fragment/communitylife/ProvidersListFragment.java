@@ -188,6 +188,7 @@ public class ProvidersListFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.provider_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

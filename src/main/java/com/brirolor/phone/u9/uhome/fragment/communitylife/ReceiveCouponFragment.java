@@ -169,6 +169,7 @@ public class ReceiveCouponFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.coupon_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});

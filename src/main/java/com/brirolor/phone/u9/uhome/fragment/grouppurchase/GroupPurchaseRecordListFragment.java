@@ -166,7 +166,7 @@ public class GroupPurchaseRecordListFragment extends BaseFragment {
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 
 			public void callBack(Object obj) {
-				// A null result only shows the anomaly prompt. No mHandler message is sent for it.
+				// A null result shows the anomaly prompt and is reported to mHandler as a load error.
 				if (obj != null) {
 					SoapObject soapObj = (SoapObject) obj;
 
@@ -190,8 +190,10 @@ public class GroupPurchaseRecordListFragment extends BaseFragment {
 						sendHandlerPrompt(R.string.gpr_none);
 						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 					}
-				} else
+				} else {
 					sendHandlerPrompt(R.string.gpr_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
+				}
 			}
 		});
 	}

@@ -175,9 +175,7 @@ public class CouponListFragment extends BaseFragment {
                         hidePrompt();
                         // On a server-side failure the error state is shown only when nothing is
                         // loaded yet, so earlier pages stay visible.
-                        if (couponList.size() == 0) {
-                            mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
-                        }
+                        mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                     }
                 } else {
                     sendHandlerPrompt(R.string.coupon_anomaly);

@@ -300,9 +300,7 @@ public class MerchandiseListFragment extends BaseFragment {
 						hidePrompt();
 						// When the service reports failure, existing items are kept. The empty
 						// state is shown only if nothing has loaded yet.
-						if (list_Goods.size() == 0) {
-							mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
-						}
+						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 					}
 				} else {
 					sendHandlerPrompt(R.string.zan_wu_shang_pin);

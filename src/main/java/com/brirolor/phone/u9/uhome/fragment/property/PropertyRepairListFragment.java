@@ -51,6 +51,8 @@ public class PropertyRepairListFragment extends BaseFragment {
     private int searchNum = 0;   // 搜索出来的数量
     private int type = -1;
     private int isRefresh = 0;
+    // Bumped whenever page 1 is requested, so responses to requests made before then are ignored.
+    private volatile int loadGeneration = 0;
     private mHandler mHandler = new mHandler();
     
     public PropertyRepairListFragment(MainActivity mainActivity) {
@@ -199,6 +201,10 @@ public class PropertyRepairListFragment extends BaseFragment {
 	
 	// 查询物业报修记录
 	private void loadPropertyRepairs() {
+		if (dufaultPageNum == 1) {
+			loadGeneration++;
+		}
+		final int generation = loadGeneration;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("Cur_Sign",Configs.houseInfo.getHouseKey());
 		params.put("HouseID", Configs.houseInfo.getHouseID());
@@ -209,6 +215,9 @@ public class PropertyRepairListFragment extends BaseFragment {
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 			@Override
 			public void callBack(Object obj) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				if (obj != null) {
 					SoapObject soapObj = (SoapObject) obj;
 					boolean isSuccess = Boolean.parseBoolean(soapObj.getPropertyAsString("isOk"));

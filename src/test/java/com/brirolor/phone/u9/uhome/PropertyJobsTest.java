@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.brirolor.phone.u9.uhome.config.Configs;
 import com.brirolor.phone.u9.uhome.fragment.CropImageFragment;
 import com.brirolor.phone.u9.uhome.fragment.HealthWisdomFragment;
 import com.brirolor.phone.u9.uhome.fragment.HomeFragment;
@@ -111,6 +112,15 @@ public class PropertyJobsTest extends AppTestBase {
 		waitForText("【通知】小区年度消防演练安排");
 		pull(true);
 		waitFor("refreshed page 1", () -> list.getCount() == 20);
+		// a refresh whose call fails ends, so the next one can load again
+		String url = Configs.wyUrl;
+		Configs.wyUrl = "http://127.0.0.1:9/";
+		pull(true);
+		waitFor("the failed refresh", () -> list.getCount() == 0);
+		settle();
+		Configs.wyUrl = url;
+		pull(true);
+		waitFor("refreshed again", () -> list.getCount() == 20);
 		tapRow("天然气管道安全检查");
 		waitFor("details", () -> page() instanceof PropertyNoticeDetailsFragment);
 		assertNotNull(find("【通知】天然气管道安全检查"));

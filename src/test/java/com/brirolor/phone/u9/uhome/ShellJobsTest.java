@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.brirolor.phone.u9.uhome.config.Configs;
@@ -193,6 +194,20 @@ public class ShellJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void rotatingThePhoneKeepsTheHomeScreen() {
+		TestApp.prefs().edit().putString("loginName", "zhangming").putString("loginPwd", "123456").commit();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		waitFor("login", () -> Configs.houseInfo != null);
+		waitForPage(HomeFragment.class, "U家");
+		controller.recreate();
+		activity = controller.get();
+		waitForPage(HomeFragment.class, "U家");
+		tap("我的信息");
+		waitForText("张明");
+	}
+
+	@Test
 	public void homeGridOpensEachPage() {
 		startLoggedIn("zhangming", "123456");
 		Object[][] cells = { { "智能互动", IntelligenthfFragment.class, "智能互动" },
@@ -328,6 +343,9 @@ public class ShellJobsTest extends AppTestBase {
 		type(R.id.et_money, "0.00");
 		tap(R.id.btnMoneyRechargeNext);
 		waitFor("prompt", () -> "充值金额不能为0".equals(toast()));
+		type(R.id.et_money, ".");
+		tap(R.id.btnMoneyRechargeNext);
+		waitFor("prompt", () -> "请输入充值金额".equals(toast()));
 		type(R.id.et_money, "50");
 		tap(R.id.btnMoneyRechargeNext);
 		waitForPage(PaymentFragment.class, "支付");

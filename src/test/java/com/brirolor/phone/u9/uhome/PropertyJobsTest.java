@@ -393,6 +393,17 @@ public class PropertyJobsTest extends AppTestBase {
 		assertTrue(html(R.id.wv_oauth).contains("成立于2003年"));
 	}
 
+	@Test
+	public void companyIntroductionWithoutACompanyRecordStaysOnTap() {
+		startLoggedIn("wangfang", "111111");
+		tapRow("物业服务", activity.findViewById(R.id.grid_home));
+		waitFor("property home", () -> page() instanceof PropertyFragment);
+		openTile("公司简介", CompanyIntroductionFragment.class);
+		settle();
+		tap(R.id.rl_company_details_introduction);
+		assertTrue(page() instanceof CompanyIntroductionFragment);
+	}
+
 	// ---- 新增页的必填检查 ----
 
 	@Test

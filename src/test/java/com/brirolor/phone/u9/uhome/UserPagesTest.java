@@ -61,6 +61,12 @@ public class UserPagesTest extends ShareTestBase {
 		waitFor("the address picker", () -> page() instanceof AddressChangeFragment);
 		tapItem("1栋");
 		tapItem("2单元");
+		tapItem("1栋2单元301");
+		tap(R.id.iv_address);
+		tap("确定");
+		assertTrue("the room dropped by reselect is not returned", page() instanceof AddressChangeFragment);
+		tapItem("1栋");
+		tapItem("2单元");
 		tapItem("1栋2单元302");
 		tap("确定");
 		waitFor("the picked address", () -> page() instanceof UserInfoAlertFragment
@@ -176,6 +182,10 @@ public class UserPagesTest extends ShareTestBase {
 		type(R.id.et_username, "zhangming");
 		tap(R.id.btnForgetPassword);
 		waitForText("你所属的社区为【阳光花园】社区,【阳光小站】小站。小区联系电话为:020-88880001小站联系电话为:020-88880003");
+		type(R.id.et_username, "nobody");
+		tap(R.id.btnForgetPassword);
+		waitForText("用户不存在");
+		assertNull(find("你所属的社区为"));
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.brirolor.phone.u9.uhome.AppTestBase;
 import com.brirolor.phone.u9.uhome.R;
 import com.brirolor.phone.u9.uhome.fragment.FunctionFragment;
@@ -358,6 +360,9 @@ public class SmartHomeTest extends AppTestBase {
 		remote("自定义遥控1", R.id.btnRemoteID14, R.drawable.custom);
 		waitForText("窗帘关");
 		assertTrue(find("窗帘开") != null);
+		// 熄屏再亮屏：页面暂停后恢复，仍收得到网关的回答
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
 		tap(R.id.btnRemoteID14);
 		prompt("控制成功");
 		back();

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -217,6 +218,8 @@ public class MallJobsTest extends MallTestBase {
 		waitForText("满30减5元券");
 		assertNull("needs 50", find("鲜丰果园满50减10元"));
 		tapRow("满30减5元券");
+		tapRow("满30减5元券");
+		assertTrue("tapped again, the coupon stays picked", ((RadioButton) row("满30减5元券").findViewById(R.id.cp_cb)).isChecked());
 		tapInDialog(R.id.btn_cdialog);
 		waitFor("the coupon used", () -> "优惠券使用成功".equals(toast()));
 		waitForText("YH0101");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.brirolor.phone.u9.uhome.entity.CommunityShare;
 import com.brirolor.phone.u9.uhome.fragment.communityshare.CommunityShareFragment;
@@ -25,6 +26,7 @@ import com.brirolor.phone.u9.uhome.fragment.communityshare.SendPostFragment;
 import com.brirolor.phone.u9.uhome.widget.pulltorefresh.PullToRefreshLayout;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -100,6 +103,14 @@ public class ForumTest extends ShareTestBase {
 		waitForText("李华：早上七点就开门了。");
 		assertNotNull(find("明天早上去试试。"));
 		waitForText("浏览次数：37");
+
+		// the reply dialog: deleting a character leaves it open, the back key closes it
+		tap(R.id.send_txt);
+		Dialog reply = ShadowDialog.getLatestDialog();
+		reply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		assertTrue(reply.isShowing());
+		reply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(!reply.isShowing());
 
 		type(R.id.send_txt, "我也常去。");
 		tap(R.id.tv_send);

@@ -43,10 +43,14 @@ public abstract class AppTestBase {
 		WSHelper.stopAllThread();
 		TestApp.stopServers();
 		if (activity != null) {
-			// the app's UDP queue holds port 7800 until released
+			// the app's UDP queue holds port 7800 until released; it has none if the port was not
+			// free yet (a re-created activity binds again while the JVM still closes the old socket)
 			Field queue = UHomeServiceImpl.class.getDeclaredField("mUDPQueue");
 			queue.setAccessible(true);
-			((UDPQueue) queue.get(activity.uHomeServiceImpl)).release();
+			UDPQueue udp = (UDPQueue) queue.get(activity.uHomeServiceImpl);
+			if (udp != null) {
+				udp.release();
+			}
 		}
 	}
 

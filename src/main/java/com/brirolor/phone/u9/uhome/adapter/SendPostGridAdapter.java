@@ -56,7 +56,7 @@ public class SendPostGridAdapter extends BaseContentAdapter<GridAdapterModel> {
 			mImageView2 = new ImageView(mContext);
 			mImageView2.setScaleType(ScaleType.FIT_CENTER);
 			
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams((int)LayoutParams.MATCH_PARENT, (int) LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			lp1.gravity = Gravity.CENTER;
 			lp = new RelativeLayout.LayoutParams(mWidth, mHeight);
 			// The overlay is a quarter of the cell in each dimension. For example, a 200x160 cell

@@ -162,11 +162,11 @@ public class UHomeFragment extends BaseFragment {
 			// page.
 			@Override
 			public void onPageSelected(int arg0) {
-				((ImageView) imageViews.get(lastpos))
+				imageViews.get(lastpos)
 						.setImageResource(R.drawable.page_indicator);
 				pos = arg0;
 				lastpos = pos;
-				((ImageView) imageViews.get(pos))
+				imageViews.get(pos)
 						.setImageResource(R.drawable.page_indicator_focused);
 			}
 

@@ -677,7 +677,7 @@ public class SendPostFragment extends BaseFragment {
 				Bitmap mBitmap = AbFileUtil.getBitmapFromSD(file);
 				picByte = BitmapUtils.Bitmap2Bytes(mBitmap);
 
-				picByteList.add(new String(Base64.encode(picByte)));
+				picByteList.add(Base64.encode(picByte));
 
 				// Only files added from the camera are deleted, and only after a successful send.
 				if (deletablePaths.contains(imgpath)) {

@@ -271,7 +271,7 @@ public class AlertEquipmentFragment extends BaseFragment {
 			Button btnPositive = (Button) view.findViewById(R.id.btn_dialog_positive);
 			Button btnNegative = (Button) view.findViewById(R.id.btn_dialog_negative);
 			ListView lv_lan= (ListView) view.findViewById(R.id.lv_lan);
-			View noneview = (View) view.findViewById(R.id.none_view);
+			View noneview = view.findViewById(R.id.none_view);
 			TextView tv_none = (TextView) noneview.findViewById(R.id.tv_none);
 			tv_none.setText("没有设备在线");
 			// When the search finds nothing, the empty view with its "no device online" text is

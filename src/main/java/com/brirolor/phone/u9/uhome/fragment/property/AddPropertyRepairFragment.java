@@ -547,7 +547,7 @@ public class AddPropertyRepairFragment extends BaseFragment {
 		ps.put("DirectoryType", 1);
 		ps.put("fname", fname);
 		// The image bytes are sent as a Base64 string inside the SOAP parameters.
-		ps.put("picByte", new String(Base64.encode(picByte)));
+		ps.put("picByte", Base64.encode(picByte));
 		// 开始访问接口
 		WSParams wsPs = new WSParams("http://www.repair-service.example/",
 				"UploadPropertyFile", Configs.wsUrl, ps);

@@ -450,7 +450,7 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 		params.put("DirectoryType", 2);
 		params.put("fname", uploadName);
 		// The image bytes travel as a Base64 string inside the SOAP parameters.
-		params.put("picByte", new String(Base64.encode(picByte)));
+		params.put("picByte", Base64.encode(picByte));
 		WSHelper.WSParams ps=new WSHelper.WSParams("http://www.service.example/", "UploadPropertyFile", Configs.wsUrl, params);
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 			@Override

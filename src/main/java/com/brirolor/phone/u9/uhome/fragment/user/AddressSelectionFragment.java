@@ -196,8 +196,8 @@ public class AddressSelectionFragment extends BaseFragment {
 											if (temListRoomByCommunities.get(j)
 													.getRBC_ParentID() == null) {
 												listRoomByCommunities
-														.add(((RoomByCommunity) temListRoomByCommunities
-																.get(j)));
+														.add(temListRoomByCommunities
+																.get(j));
 											}
 										}
 
@@ -302,7 +302,7 @@ public class AddressSelectionFragment extends BaseFragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						rl_address.setVisibility(View.VISIBLE);
-						RoomByCommunity roomByCommunity = (RoomByCommunity) listRoomByCommunities
+						RoomByCommunity roomByCommunity = listRoomByCommunities
 								.get(position);
 
 						// Builds a path by appending each tapped name with no separator, e.g.

@@ -43,7 +43,7 @@ public class IntegralFragment extends BaseFragment{
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(rootView == null){
-			rootView = (View) inflater.inflate(
+			rootView = inflater.inflate(
 					R.layout.fragment_integral, container, false);
 		}
 		// A cached rootView may still be attached to the previous container. Detaching it first

@@ -48,7 +48,7 @@ public class IntegralRecordFragment extends BaseFragment {
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = (View) inflater.inflate(R.layout.fragment_integral_record, container, false);
+			rootView = inflater.inflate(R.layout.fragment_integral_record, container, false);
 		}
 		ViewGroup p = (ViewGroup) rootView.getParent();
 		if (p != null) {

@@ -747,7 +747,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 		} else {
 			int fragIntentType = fragment.getArguments().getInt("intentType", -1);
 			switch (fragIntentType) {
-			case 1:
+			case IntentMode.GOHOME:
 				showFragment(new HomeFragment(this), 2, getResString(R.string.uhome));
 				menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				break;

@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment {
 	@SuppressLint("HandlerLeak")
 	@Override
 	public void initData() {
-		getArguments().putInt("intentType", 0);
+		getArguments().putInt("intentType", MainActivity.IntentMode.NONE);
 
 		skipTo = getArguments().getInt("skipTo", -1);
 		et_login_name.setText(spf.getString("loginName", ""));

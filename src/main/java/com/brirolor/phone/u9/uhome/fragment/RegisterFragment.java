@@ -264,7 +264,7 @@ public class RegisterFragment extends BaseFragment{
 	@Override
 	public void initData() {
 		// getArguments() must not be null; the bundle is changed in place.
-		getArguments().putInt("intentType", 0);
+		getArguments().putInt("intentType", MainActivity.IntentMode.NONE);
 	}
 
 	/**

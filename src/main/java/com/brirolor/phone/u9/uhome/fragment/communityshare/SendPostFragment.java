@@ -1,6 +1,7 @@
 package com.brirolor.phone.u9.uhome.fragment.communityshare;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -548,8 +549,8 @@ public class SendPostFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK; cancelled or failed picks are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed picks are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			String currentFilePath;
 
 			switch (requestCode) {

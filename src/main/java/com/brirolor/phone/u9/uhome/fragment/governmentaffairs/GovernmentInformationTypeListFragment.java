@@ -235,8 +235,7 @@ public class GovernmentInformationTypeListFragment extends BaseFragment {
 			prfLayout.refreshFinish(0);
 			prfLayout.loadmoreFinish(0);
 			switch (msg.what) {
-			// 1 is MSG_LOAD_SUCESSFUL.
-			case 1:
+			case MSG_LOAD_SUCESSFUL:
 				prfLayout.setLayout(false);
 				prfLayout.setEmtpyData(true);
 				// searchNum counts the raw properties returned, including rows that failed to

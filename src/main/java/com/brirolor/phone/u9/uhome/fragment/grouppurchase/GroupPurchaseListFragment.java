@@ -217,7 +217,7 @@ public class GroupPurchaseListFragment extends BaseFragment {
 
 							// Adapter updates go through mHandler, so notifyDataSetChanged runs on
 							// the thread that created the fragment.
-							mHandler.sendEmptyMessage(1);
+							mHandler.sendEmptyMessage(mHandler.MSG_UPDATE);
 						} else {
 							sendHandlerPrompt(msg);
 						}
@@ -264,7 +264,7 @@ public class GroupPurchaseListFragment extends BaseFragment {
 							tuangouInfoListTemp.addAll(list);
 						}
 
-						mHandler.sendEmptyMessage(2);
+						mHandler.sendEmptyMessage(mHandler.MSG_UPDATE_ALL);
 					} else {
 						sendHandlerPrompt(msg);
 					}

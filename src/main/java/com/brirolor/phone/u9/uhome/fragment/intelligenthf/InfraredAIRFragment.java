@@ -1,6 +1,7 @@
 package com.brirolor.phone.u9.uhome.fragment.intelligenthf;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 			parent.removeView(rootView);
 		}
 		// "cfg" holds "air" (default 25) and "model" (1 is cooling, 2 is heating).
-		sp=mainActivity.getSharedPreferences("cfg", 0);
+		sp=mainActivity.getSharedPreferences("cfg", Context.MODE_PRIVATE);
 		air=sp.getInt("air", 25);
 		model=sp.getInt("model", 1);
 		btnRemoteID1=(Button)rootView.findViewById(R.id.btnRemoteID1);

@@ -216,7 +216,7 @@ import java.util.ArrayList;
                     // Only results 0 and 1 produce a prompt. Any other value leaves the waiting
                     // prompt on screen.
                     if (state == 0 || state == 1) {
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(handler.MSG1);
                     }
                 } else if (cmd == Gateway.CMD_ZNBOX_GET_IR_OK_REP.getValue()) { //获取设备当前的状态
                     int count = ByteConvert.getInt(buffDDNS, 16);
@@ -238,7 +238,7 @@ import java.util.ArrayList;
                     } else {
                         Configs.keyState = new ArrayList<>();
                     }
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(handler.MSG2);
                 }
             }
         }
@@ -375,9 +375,6 @@ import java.util.ArrayList;
 
     private class mHandler extends Handler {
 
-        /**
-         * These values match the sendEmptyMessage(1), (2) and (3) calls in this class.
-         */
         private final int MSG1 = 1;
         private final int MSG2 = 2;
         private final int MSG3 = 3;
@@ -528,10 +525,10 @@ import java.util.ArrayList;
                 }
             }
             if (!isTrue) {
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(handler.MSG3);
             }
         } else {
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(handler.MSG3);
         }
     }
 

@@ -215,7 +215,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     state = ByteConvert.getInt(buffDDNS, 16);
                     // Only 0 and 1 are reported. Any other state value sends no message.
                     if (state == 0 || state == 1) {
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(mHandler.MSG1);
                     }
                 } else if (cmd == Gateway.CMD_ZNBOX_GET_IR_OK_REP.getValue()) {
                     int count = ByteConvert.getInt(buffDDNS, 16);
@@ -235,7 +235,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         Configs.keyState = new ArrayList<Integer>();
                     }
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(mHandler.MSG2);
                 }
             }
         }
@@ -510,10 +510,10 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             if (!isTrue) {
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(mHandler.MSG3);
             }
         } else {
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(mHandler.MSG3);
         }
     }
 

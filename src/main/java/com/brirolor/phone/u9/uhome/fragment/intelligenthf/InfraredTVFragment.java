@@ -258,7 +258,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 					// processed. Values other than 0 and 1 post nothing, so the prompt stays open.
 					state = ByteConvert.getInt(buffDDNS, 16);
 					if(state == 0 || state == 1){
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(handler.MSG1);
 					}
 				}
 				//已学习的遥控键返回
@@ -291,7 +291,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 					
 					// MSG2 is sent in both branches, so the waiting prompt is hidden whether or
 					// not keys were returned.
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(handler.MSG2);
 				}
 			}
 		}
@@ -487,12 +487,12 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 				
 			}
 			if(!isTrue){
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(handler.MSG3);
 			}
 			
 		}else{
 			// A missing key list is treated the same as a key that has not been learned.
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(handler.MSG3);
 		}
 	}
 	

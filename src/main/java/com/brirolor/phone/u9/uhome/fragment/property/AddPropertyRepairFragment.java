@@ -577,9 +577,9 @@ public class AddPropertyRepairFragment extends BaseFragment {
 							}
 						}
 						sendHandlerPrompt(R.string.repair_success);
-						// Message 1 is MSG_RELOGIN. It posts onBack through the handler, which is
-						// bound to the looper of the thread that built this fragment.
-						mHandler.sendEmptyMessage(1);
+						// MSG_RELOGIN posts onBack through the handler, which is bound to the
+						// looper of the thread that built this fragment.
+						mHandler.sendEmptyMessage(mHandler.MSG_RELOGIN);
 					} else {
 						sendHandlerPrompt(R.string.wu_ye_bao_xiu_anomaly);
 					}

@@ -125,7 +125,7 @@ public class ChoiceOptionFragment extends BaseFragment {
 				// the fragment shown after going back. MSG_UPDATE casts it to
 				// ParticipantsFragment.
 				mainActivity.onBackPressed();
-				mHandler.obtainMessage(3).sendToTarget();
+				mHandler.obtainMessage(mHandler.MSG_UPDATE).sendToTarget();
 			}
 		});
 

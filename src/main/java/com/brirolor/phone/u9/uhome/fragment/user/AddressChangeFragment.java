@@ -138,7 +138,7 @@ public class AddressChangeFragment extends BaseFragment{
 	public void initData() {
 		// Requires the fragment to have been created with arguments. The same bundle must also
 		// carry From_commID.
-		getArguments().putInt("intentType", 0);
+		getArguments().putInt("intentType", MainActivity.IntentMode.NONE);
 		
 		tv_address_eg.setVisibility(View.VISIBLE);
 		rl_address.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class AddressSelectionFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		getArguments().putInt("intentType", 0);
+		getArguments().putInt("intentType", MainActivity.IntentMode.NONE);
 		// From_type 传值类型：register 或 alertUser
 		// From_commID 传值小区ID(Co_autoid)
 		rl_address.setVisibility(View.GONE);

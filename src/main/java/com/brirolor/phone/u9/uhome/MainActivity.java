@@ -1049,8 +1049,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 							SoapObject soapObject = (SoapObject) soapObj.getProperty("tag");
 							hidePrompt();
 							try {
-								WS_HouseInfo houseInfo = new WS_HouseInfo(soapObject);
-								Configs.houseInfo = houseInfo;
+								Configs.houseInfo = new WS_HouseInfo(soapObject);
 								Configs.managementCount = null ;
 								WSHelper.setSessionId(Configs.houseInfo.getHouseKey());
 								SharedPreferences.Editor editor = spf.edit();
@@ -1093,8 +1092,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 					if (isSuccess) {
 						SoapObject tagSoapObject = (SoapObject) soapObj.getProperty("tag");
 						try {
-							Weather weather = new Weather(tagSoapObject);
-							Configs.weather = weather;
+							Configs.weather = new Weather(tagSoapObject);
 							// 左侧菜单已生成时，重画其中的天气
 							mHandler.obtainMessage(mHandler.MSG_WEATHER).sendToTarget();
 						} catch (Exception e) {

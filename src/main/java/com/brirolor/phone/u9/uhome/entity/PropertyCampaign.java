@@ -234,8 +234,7 @@ public class PropertyCampaign implements Serializable
 	 */
 	public void setAppMCIsSingleChoice(String appMCIsSingleChoice)
 	{
-		int result = Integer.valueOf(appMCIsSingleChoice);
-		AppMCIsSingleChoice = result;
+		AppMCIsSingleChoice = Integer.valueOf(appMCIsSingleChoice);
 	}
 	public String getAppMCChoiceOption()
 	{

@@ -227,8 +227,7 @@ public class TuangouInfo implements Serializable {
 	 * non-integer text.
 	 */
 	public void setGBInfoState(String state) {
-		int gBInfoState = Integer.valueOf(state);
-		GBInfoState = gBInfoState;
+		GBInfoState = Integer.valueOf(state);
 	}
 
 	public String getGBInfoArea() {
@@ -322,8 +321,7 @@ public class TuangouInfo implements Serializable {
 	 * throws on text that is not a number.
 	 */
 	public void setGBInfoDiscount(String discount) {
-		float gBInfoDiscount = Float.valueOf(discount);
-		GBInfoDiscount = gBInfoDiscount;
+		GBInfoDiscount = Float.valueOf(discount);
 	}
 
 	public boolean isHaveGZ() {
@@ -406,8 +404,7 @@ public class TuangouInfo implements Serializable {
 	 * Any text other than "true" (in any case), including null, sets false.
 	 */
 	public void setGBInfoIsTop(String isTop) {
-		boolean gBInfoIsTop = Boolean.valueOf(isTop);
-		GBInfoIsTop = gBInfoIsTop;
+		GBInfoIsTop = Boolean.valueOf(isTop);
 	}
 
 	public String getGBInfoLoginName() {

@@ -59,7 +59,7 @@ import platform.Store;
 @Config(qualifiers = "w360dp-h780dp")
 public class PropertyJobsTest extends AppTestBase {
 
-	// ---- J1 物业首页，三个入口 ----
+	// ---- 物业首页，三个入口 ----
 
 	@Test
 	public void propertyHomeFromGridAndBothMenus() {
@@ -97,7 +97,7 @@ public class PropertyJobsTest extends AppTestBase {
 		assertTrue(page() instanceof HomeFragment);
 	}
 
-	// ---- J2 物业通知 ----
+	// ---- 物业通知 ----
 
 	@Test
 	public void noticesPageRefreshAndDetails() {
@@ -128,7 +128,7 @@ public class PropertyJobsTest extends AppTestBase {
 		assertTrue(html(R.id.wv_context).contains("燃气公司入户检查"));
 	}
 
-	// ---- J3 物业报修 ----
+	// ---- 物业报修 ----
 
 	@Test
 	public void repairAddWithPhotoThenEdit() throws Exception {
@@ -218,7 +218,7 @@ public class PropertyJobsTest extends AppTestBase {
 		waitFor("pending from page 1", () -> list.getCount() == 20);
 	}
 
-	// ---- J4 业主心声 ----
+	// ---- 业主心声 ----
 
 	@Test
 	public void feedbackAddWithPictureAnswerAndClose() throws Exception {
@@ -266,7 +266,7 @@ public class PropertyJobsTest extends AppTestBase {
 		assertEquals("4", rec.get("AppPOFGrade"));
 	}
 
-	// ---- J5 物业活动 ----
+	// ---- 物业活动 ----
 
 	@Test
 	public void campaignJoinWithOptionsAndWithdraw() {
@@ -338,7 +338,7 @@ public class PropertyJobsTest extends AppTestBase {
 		assertEquals("男子单打", signUp("2", "1").get("StrChoiceOption"));
 	}
 
-	// ---- J6 业主评价 ----
+	// ---- 业主评价 ----
 
 	@Test
 	public void evaluationOncePerMonthThenUpdate() {
@@ -376,7 +376,7 @@ public class PropertyJobsTest extends AppTestBase {
 		assertEquals("a closed evaluation is read-only", View.GONE, activity.findViewById(R.id.btnEvaluation).getVisibility());
 	}
 
-	// ---- J7 公司简介 ----
+	// ---- 公司简介 ----
 
 	@Test
 	public void companyIntroduction() {

@@ -778,13 +778,13 @@ public class SendPostFragment extends BaseFragment {
 
 	private class mHandler extends Handler {
 
-		private static final int	MSG_RELOGIN	= 1;
+		private static final int	MSG_BACK	= 1;
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// A MSG_RELOGIN message just leaves this screen through onBack.
-			case MSG_RELOGIN:
+			// A MSG_BACK message just leaves this screen through onBack.
+			case MSG_BACK:
 				mainActivity.onBack();
 				break;
 			default:

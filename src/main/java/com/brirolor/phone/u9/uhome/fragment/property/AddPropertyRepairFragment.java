@@ -144,14 +144,14 @@ public class AddPropertyRepairFragment extends BaseFragment {
 	 * Runs UI steps posted from web-service callbacks.
 	 */
 	private class mHandler extends Handler {
-		private static final int MSG_RELOGIN = 1;
+		private static final int MSG_BACK = 1;
 
 		@Override
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
 
-			case MSG_RELOGIN: // 返回上一页
+			case MSG_BACK: // 返回上一页
 				mainActivity.onBack();
 				break;
 
@@ -577,9 +577,9 @@ public class AddPropertyRepairFragment extends BaseFragment {
 							}
 						}
 						sendHandlerPrompt(R.string.repair_success);
-						// MSG_RELOGIN posts onBack through the handler, which is bound to the
+						// MSG_BACK posts onBack through the handler, which is bound to the
 						// looper of the thread that built this fragment.
-						mHandler.sendEmptyMessage(mHandler.MSG_RELOGIN);
+						mHandler.sendEmptyMessage(mHandler.MSG_BACK);
 					} else {
 						sendHandlerPrompt(R.string.wu_ye_bao_xiu_anomaly);
 					}

@@ -86,15 +86,15 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 	private boolean isUpload=false;
 	private mHandler mHandler = new  mHandler();
 	/**
-	 * Posting MSG_RELOGIN here runs onBack on the looper of the thread that created the fragment,
+	 * Posting MSG_BACK here runs onBack on the looper of the thread that created the fragment,
 	 * not inside the web-service callback.
 	 */
 	private class mHandler extends Handler {
-		private static final int MSG_RELOGIN = 1;
+		private static final int MSG_BACK = 1;
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MSG_RELOGIN:
+			case MSG_BACK:
 				mainActivity.onBack();
 				break;
 			}
@@ -432,7 +432,7 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 								uploadPropertyFile();
 							}else{
 								sendHandlerPrompt(R.string.fa_biao_success);
-								mHandler.sendEmptyMessage(mHandler.MSG_RELOGIN);
+								mHandler.sendEmptyMessage(mHandler.MSG_BACK);
 							}
 						} else {
 							sendHandlerPrompt(R.string.wu_ye_xin_sheng_anomaly);
@@ -461,7 +461,7 @@ public class AddPropertyVoiceFragment extends BaseFragment{
 					soapObj.getPropertyAsString("message");
 					if(isOk){
 						sendHandlerPrompt(R.string.fa_biao_success);
-						mHandler.sendEmptyMessage(mHandler.MSG_RELOGIN);
+						mHandler.sendEmptyMessage(mHandler.MSG_BACK);
 					}else{
 						sendHandlerPrompt(R.string.wu_ye_xin_sheng_anomaly);
 					}

@@ -59,7 +59,7 @@ public class PackageFragment extends BaseFragment {
 	private PackageGridAdapter packageGridAdapter;
 
 	private ArrayList<PackageMerchandise> packageMerchandises = new ArrayList<PackageMerchandise>();
-	private mHandler mHandler_3 = new mHandler();
+	private mHandler mHandler = new mHandler();
 
 	private String MID;
 
@@ -271,11 +271,11 @@ public class PackageFragment extends BaseFragment {
 						ArrayList<PackageMerchandise> arrayList = getPackageMerchandiseInfo(soapobj_provider);
 						if (arrayList != null) {
 							// Results are appended to packageMerchandises, not swapped in.
-							// Building the views is handed to mHandler_3, which runs on the thread
+							// Building the views is handed to mHandler, which runs on the thread
 							// that created the fragment.
 							packageMerchandises.addAll(arrayList);
 						}
-						mHandler_3.obtainMessage(mHandler_3.MSG_PACKAGE_LOAD_SUCCESS).sendToTarget();
+						mHandler.obtainMessage(mHandler.MSG_PACKAGE_LOAD_SUCCESS).sendToTarget();
 					} else {
 						sendHandlerPrompt(msg);
 					}

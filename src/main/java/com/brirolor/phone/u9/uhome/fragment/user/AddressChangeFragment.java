@@ -69,7 +69,7 @@ public class AddressChangeFragment extends BaseFragment{
 	 * A Handler built with no looper argument binds to the looper of the thread that constructs
 	 * the fragment.
 	 */
-	private mHandler mHandler_3 = new mHandler();
+	private mHandler mHandler = new mHandler();
 	private String roomAddressStr;
 	
 	
@@ -117,7 +117,7 @@ public class AddressChangeFragment extends BaseFragment{
 				}
 				// Rebuilds the top level from the full list (entries with a null parent),
 				// returning to the first step.
-				mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_SUCESSFUL);
+				mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_SUCESSFUL);
 			}
 		});
 		btnAddress.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class AddressChangeFragment extends BaseFragment{
 						// onBack runs before the message is handled, so by MSG_AFTER_RETURN
 						// curFragment is the fragment shown beneath this one.
 						mainActivity.onBack();
-						mHandler_3.sendEmptyMessage(mHandler_3.MSG_AFTER_RETURN);
+						mHandler.sendEmptyMessage(mHandler.MSG_AFTER_RETURN);
 				}
 			}
 		});
@@ -186,7 +186,7 @@ public class AddressChangeFragment extends BaseFragment{
 										if(null == roomByCommunities){
 											// On a null list this returns early, so the success
 											// message below is never sent.
-											mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_NONE);
+											mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_NONE);
 											return;
 										}
 										temListRoomByCommunities.addAll(roomByCommunities);
@@ -196,7 +196,7 @@ public class AddressChangeFragment extends BaseFragment{
 										sobj = (SoapObject) soapobj.getProperty(i);
 										List<RoomAddress> roomAddresses = getRoomAddressInfo(sobj);
 										if(null == roomAddresses){
-											mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_NONE);
+											mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_NONE);
 											return;
 										}
 										temLiRoomAddresses.addAll(roomAddresses);
@@ -206,7 +206,7 @@ public class AddressChangeFragment extends BaseFragment{
 						}
 						
 						//加载模块
-						mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_SUCESSFUL);
+						mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_SUCESSFUL);
 					}else{
 						sendHandlerPrompt(R.string.address_wu_fan_huo_qu);
 					}
@@ -306,7 +306,7 @@ public class AddressChangeFragment extends BaseFragment{
 									}
 								}
 							}
-							mHandler_3.sendEmptyMessage(mHandler_3.MSG_GET_ROOM);
+							mHandler.sendEmptyMessage(mHandler.MSG_GET_ROOM);
 						}
 						//判断是模块 类型
 						if(roomByCommunity.getRBC_IsLast() == 0){
@@ -319,7 +319,7 @@ public class AddressChangeFragment extends BaseFragment{
 									listRoomByCommunities.add(temRoomByCommunity);
 								}
 							}
-							 mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_SUCESSFUL);
+							 mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_SUCESSFUL);
 						}
 					}
 				});

@@ -64,7 +64,7 @@ public class AddressSelectionFragment extends BaseFragment {
 	private List<RoomAddress> listRoomAddress = new ArrayList<RoomAddress>();
 	private RoomAddressAdapter roomAddressAdapter;
 
-	private mHandler mHandler_3 = new mHandler();
+	private mHandler mHandler = new mHandler();
 
 	private ImageView iv_address;
 	private RelativeLayout rl_address;
@@ -118,7 +118,7 @@ public class AddressSelectionFragment extends BaseFragment {
 						listRoomByCommunities.add(temRoomByCommunity);
 					}
 				}
-				mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_SUCESSFUL);
+				mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_SUCESSFUL);
 			}
 		});
 
@@ -134,7 +134,7 @@ public class AddressSelectionFragment extends BaseFragment {
 					// and curFragment is the caller.
 					mainActivity.onBack();
 
-					mHandler_3.sendEmptyMessage(mHandler_3.MSG_AFTER_RETURN);
+					mHandler.sendEmptyMessage(mHandler.MSG_AFTER_RETURN);
 				}
 			}
 		});
@@ -216,8 +216,8 @@ public class AddressSelectionFragment extends BaseFragment {
 						}
 						// Sent even when "tag" is empty. The list then stays empty and
 						// ts_none_room is shown.
-						mHandler_3
-								.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_SUCESSFUL);
+						mHandler
+								.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_SUCESSFUL);
 
 					} else {
 						sendHandlerPrompt(R.string.address_wu_fan_huo_qu);
@@ -332,7 +332,7 @@ public class AddressSelectionFragment extends BaseFragment {
 								}
 							}
 
-							mHandler_3.sendEmptyMessage(mHandler_3.MSG_GET_ROOM);
+							mHandler.sendEmptyMessage(mHandler.MSG_GET_ROOM);
 
 						}
 						if (roomByCommunity.getRBC_IsLast() == 0) {
@@ -350,7 +350,7 @@ public class AddressSelectionFragment extends BaseFragment {
 											.add(temRoomByCommunity);
 								}
 							}
-							mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ADDRESS_SUCESSFUL);
+							mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ADDRESS_SUCESSFUL);
 						}
 					}
 

@@ -80,7 +80,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 
 	private String dataType;// 不同的数据类型
 
-	private mHandler mHandler_3 = new mHandler();
+	private mHandler mHandler = new mHandler();
 
 	/**
 	 * The message codes are local to this handler and are also sent from the click listeners and
@@ -124,7 +124,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 									list_Province.add(list_City.get(i));
 								}
 							}
-							mHandler_3.sendEmptyMessage(MSG_LOAD_AREA_SUCESSFUL);
+							mHandler.sendEmptyMessage(MSG_LOAD_AREA_SUCESSFUL);
 						} else {
 							for (int i = 0; list_commnunity != null && i < list_commnunity.size(); i++) {
 								if (list_commnunity.get(i).getCommAreaID()
@@ -137,7 +137,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 											.get(i));
 								}
 							}
-							mHandler_3.sendEmptyMessage(MSG_CITY_DISTRICT_COMMUNITY);
+							mHandler.sendEmptyMessage(MSG_CITY_DISTRICT_COMMUNITY);
 						}
 					}
 				});
@@ -223,7 +223,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 				// Restores the top-level list and redisplays it, discarding the chosen path and
 				// any collected communities.
 				list_Province.addAll(list_Province_temp);
-				mHandler_3.obtainMessage(mHandler_3.MSG_LOAD_AREA_SUCESSFUL).sendToTarget();
+				mHandler.obtainMessage(mHandler.MSG_LOAD_AREA_SUCESSFUL).sendToTarget();
 
 			}
 		});
@@ -234,7 +234,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 				tv_community.setText("");
 				rl_community.setVisibility(View.GONE);
 				// Redisplaying the community list also clears commID, commname and dataType.
-				mHandler_3.obtainMessage(mHandler_3.MSG_CITY_DISTRICT_COMMUNITY)
+				mHandler.obtainMessage(mHandler.MSG_CITY_DISTRICT_COMMUNITY)
 						.sendToTarget();
 			}
 		});
@@ -246,7 +246,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 				// on each community list display.
 				if (TcStrUtil.isNotEmpty(commID)) {
 					mainActivity.onBack();
-					mHandler_3.sendEmptyMessage(mHandler_3.MSG_AFTER_RETURN);
+					mHandler.sendEmptyMessage(mHandler.MSG_AFTER_RETURN);
 				}
 			}
 		});
@@ -301,7 +301,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 							hidePrompt();
 							// Sent even when no areas were parsed; the ListView then shows
 							// ts_none_room as its empty view.
-							mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_AREA_SUCESSFUL);
+							mHandler.sendEmptyMessage(mHandler.MSG_LOAD_AREA_SUCESSFUL);
 						} else {
 							sendHandlerPrompt(R.string.she_qu_wu_fan_huo_qu);
 						}
@@ -324,7 +324,7 @@ public class CommunitySelectionFragment extends BaseFragment {
 				list_Province.addAll(list_Province_temp);
 			}
 			hidePrompt();
-			mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_AREA_SUCESSFUL);
+			mHandler.sendEmptyMessage(mHandler.MSG_LOAD_AREA_SUCESSFUL);
 		}
 		// Communities load independently of areas. Until this list is filled, tapping a city
 		// collects nothing.

@@ -107,7 +107,7 @@ public class GovernmentInformationTypeListFragment extends BaseFragment {
 	                    @Override
 	                    public void handleMessage(Message msg) {
 	                    	// Refresh restarts from page 0 with an empty list. Load-more instead
-	                    	// keeps the list, and line 167 appends the next page to it.
+	                    	// keeps the list, and the reply appends the next page to it.
 	                    	gTypeInfos.clear();
 	                    	transactionTypeListAdapter.setDataList(gTypeInfos);
 	                    	dufaultPageNum = 0;

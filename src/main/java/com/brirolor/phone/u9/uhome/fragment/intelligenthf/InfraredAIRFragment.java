@@ -416,7 +416,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void control(int operate,int irID,String irName,int irType,int remoteID){
 		//判断按钮是否存在，
-		boolean isTrue=false;
+		boolean keyLearned=false;
 		// A command is sent only if its irID is among the learned keys. Otherwise MSG3 reports
 		// that it has not been learned. The handler is used because this can run on the debounce
 		// thread.
@@ -428,7 +428,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 			}
 			for(int id:keys){
 				if(id==irID){
-					isTrue=true;
+					keyLearned=true;
 					showPrompt(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
@@ -456,7 +456,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 					mThread.start();
 				}
 			}
-			if(isTrue==false){
+			if(keyLearned==false){
 				mHandler.sendEmptyMessage(mHandler.MSG3);
 			}
 		}else{

@@ -416,11 +416,11 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
         // A key is sent only if its ID is in Configs.keyState, the learned keys reported by the
         // device. Otherwise MSG4 shows the not-learned prompt. keyState holds no duplicates, so at
         // most one send happens per click.
-        boolean isTrue=false;
+        boolean keyLearned=false;
         if (Configs.keyState != null) {
             for (int id : Configs.keyState) {
                 if (id == irID) {
-                    isTrue=true;
+                    keyLearned=true;
                     showPrompt(new DialogInterface.OnCancelListener() {
 
                         @Override
@@ -455,7 +455,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                     mThread.start();
                 }
             }
-            if(!isTrue){
+            if(!keyLearned){
                 handler.sendEmptyMessage(handler.MSG4);
             }
 

@@ -535,11 +535,11 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
         // A command is sent only when irID appears in keyState, i.e. the gateway reported that key
         // as learned. Otherwise MSG4 shows the "not learned" prompt. keyState holds no duplicates,
         // so one click sends at most one command.
-        boolean isTrue = false;
+        boolean keyLearned = false;
         if (Configs.keyState != null) {
             for (int id : Configs.keyState) {
                 if (id == irID) {
-                    isTrue = true;
+                    keyLearned = true;
                     showPrompt(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -569,7 +569,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                     mThread.start();
                 }
             }
-            if (!isTrue) {
+            if (!keyLearned) {
                 mHandler_3.sendEmptyMessage(MSG4);
             }
         } else {

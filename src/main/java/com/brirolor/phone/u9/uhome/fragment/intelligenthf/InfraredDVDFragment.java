@@ -484,11 +484,11 @@ import java.util.ArrayList;
         // Sends a key only if its ID is in Configs.keyState, which holds the learned keys reported
         // by the device. Otherwise message 3 shows a "not learned" prompt, and the same happens
         // when the list is null.
-        boolean isTrue = false;
+        boolean keyLearned = false;
         if (Configs.keyState != null) {
             for (int id : Configs.keyState) {
                 if (id == irID) {
-                    isTrue = true;
+                    keyLearned = true;
                     // The waiting prompt can be cancelled by the user. Cancelling stops the
                     // WSHelper threads and hides the prompt.
                     showPrompt(new DialogInterface.OnCancelListener() {
@@ -524,7 +524,7 @@ import java.util.ArrayList;
                     mThread.start();
                 }
             }
-            if (!isTrue) {
+            if (!keyLearned) {
                 handler.sendEmptyMessage(handler.MSG3);
             }
         } else {

@@ -470,11 +470,11 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
         // A key can be sent only if it appears in the learned list. A null list or an absent code
         // leads to MSG3, the not-learned prompt. Since the list holds no duplicates, one click
         // sends at most one command.
-        boolean isTrue = false;
+        boolean keyLearned = false;
         if (Configs.keyState != null) {
             for (int id : Configs.keyState) {
                 if (id == irID) {
-                    isTrue = true;
+                    keyLearned = true;
                     // 蒙灰
                     showPrompt(new DialogInterface.OnCancelListener() {
                         @Override
@@ -509,7 +509,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     mThread.start();
                 }
             }
-            if (!isTrue) {
+            if (!keyLearned) {
                 mHandler.sendEmptyMessage(mHandler.MSG3);
             }
         } else {

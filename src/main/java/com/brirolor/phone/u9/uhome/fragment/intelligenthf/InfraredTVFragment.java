@@ -446,14 +446,14 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void control(int operate, int irID, String irName, int irType, int remoteID){
 		
-		boolean isTrue = false;
+		boolean keyLearned = false;
 		
 		//是否学习了此遥控键
 		if(Configs.keyState != null){
 			// keyState holds no duplicates, so at most one packet is sent per click.
 			for(int id : Configs.keyState){
 				if(id == irID){
-					isTrue = true;
+					keyLearned = true;
 					showPrompt(new DialogInterface.OnCancelListener() {
 						
 						@Override
@@ -486,7 +486,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 				}
 				
 			}
-			if(!isTrue){
+			if(!keyLearned){
 				handler.sendEmptyMessage(handler.MSG3);
 			}
 			

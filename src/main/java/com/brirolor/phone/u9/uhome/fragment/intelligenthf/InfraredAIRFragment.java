@@ -178,7 +178,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 					// 0 means success and 1 means failure. Any other value only cancels the
 					// timeout.
 					if(state==0||state==1){
-						mHandler.sendEmptyMessage(mHandler.MSG1);
+						mHandler.sendEmptyMessage(mHandler.MSG_CONTROL_RESULT);
 					}
 					//获取按钮列表
 				}else if(cmd==Gateway.CMD_ZNBOX_GET_IR_OK_REP.getValue()){
@@ -210,19 +210,19 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 							Configs.keyState=new ArrayList<Integer>();
 						}
 					}
-					mHandler.sendEmptyMessage(mHandler.MSG2);
+					mHandler.sendEmptyMessage(mHandler.MSG_LEARNED_KEYS);
 				}
 			}
 		}
 	}
 	private class mHandler extends Handler{
-		private final int MSG1=1;
-		private final int MSG2=2;
-		private final int MSG3=3;
+		private final int MSG_CONTROL_RESULT=1;
+		private final int MSG_LEARNED_KEYS=2;
+		private final int MSG_KEY_NOT_LEARNED=3;
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MSG1:
+			case MSG_CONTROL_RESULT:
 				// The prompt is hidden after 500 ms so the result message can be seen first.
 				new Thread(){
 					public void run() {
@@ -249,7 +249,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 					break;
 				}
 				break;
-			case MSG2:
+			case MSG_LEARNED_KEYS:
 				hidePrompt();
 				if(Configs.keyState==null||Configs.keyState.size()<=0){
 					break;
@@ -271,7 +271,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 					}
 				}
 				break;
-			case MSG3:
+			case MSG_KEY_NOT_LEARNED:
 				showErrorPrompt(mainActivity.getResources().getString(R.string.hai_mei_xue_xi));
 				break;
 			}
@@ -417,7 +417,7 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 	private void control(int operate,int irID,String irName,int irType,int remoteID){
 		//判断按钮是否存在，
 		boolean keyLearned=false;
-		// A command is sent only if its irID is among the learned keys. Otherwise MSG3 reports
+		// A command is sent only if its irID is among the learned keys. Otherwise MSG_KEY_NOT_LEARNED reports
 		// that it has not been learned. The handler is used because this can run on the debounce
 		// thread.
 		List<Integer> keyList=Configs.keyState;
@@ -457,10 +457,10 @@ public class InfraredAIRFragment extends BaseFragment implements View.OnClickLis
 				}
 			}
 			if(keyLearned==false){
-				mHandler.sendEmptyMessage(mHandler.MSG3);
+				mHandler.sendEmptyMessage(mHandler.MSG_KEY_NOT_LEARNED);
 			}
 		}else{
-			mHandler.sendEmptyMessage(mHandler.MSG3);
+			mHandler.sendEmptyMessage(mHandler.MSG_KEY_NOT_LEARNED);
 		}
 		
 	}

@@ -49,7 +49,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
     private int operate = 0;
     private int telecontrollerNO = 5;//第五子机
     /**
-     * Parsed key records. Only the custom IDs among them are used, to relabel buttons in MSG2.
+     * Parsed key records. Only the custom IDs among them are used, to relabel buttons in MSG_KEY_NAMES.
      */
     private List<IrRedInfo> irRedInfos = new ArrayList<IrRedInfo>();
     /**
@@ -213,9 +213,9 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                         mThread.interrupt();
                     }
                     state = ByteConvert.getInt(buffDDNS, 16); // 0x00: 成功, 0x01：失败
-                    // Only status 0 or 1 posts MSG1. Any other value leaves the wait prompt shown.
+                    // Only status 0 or 1 posts MSG_CONTROL_RESULT. Any other value leaves the wait prompt shown.
                     if (state == 0 || state == 1) {
-                        handler.sendEmptyMessage(handler.MSG1);
+                        handler.sendEmptyMessage(handler.MSG_CONTROL_RESULT);
                     }
                 } else if (cmd == Gateway.CMD_ZNBOX_GET_IR_REP.getValue()) {
                     deal(buffDDNS);
@@ -238,7 +238,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                             Configs.keyState = new ArrayList<Integer>();
                         }
                     }
-                    handler.sendEmptyMessage(handler.MSG3);
+                    handler.sendEmptyMessage(handler.MSG_LEARNED_KEYS);
 
                 }
             }
@@ -414,7 +414,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
      */
     private void control(final int operate, final int irID, final String irName, int irType, final int remoteID) {
         // A key is sent only if its ID is in Configs.keyState, the learned keys reported by the
-        // device. Otherwise MSG4 shows the not-learned prompt. keyState holds no duplicates, so at
+        // device. Otherwise MSG_KEY_NOT_LEARNED shows the not-learned prompt. keyState holds no duplicates, so at
         // most one send happens per click.
         boolean keyLearned=false;
         if (Configs.keyState != null) {
@@ -456,11 +456,11 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                 }
             }
             if(!keyLearned){
-                handler.sendEmptyMessage(handler.MSG4);
+                handler.sendEmptyMessage(handler.MSG_KEY_NOT_LEARNED);
             }
 
         } else {
-            handler.sendEmptyMessage(handler.MSG4);
+            handler.sendEmptyMessage(handler.MSG_KEY_NOT_LEARNED);
         }
 
     }
@@ -560,7 +560,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                     e.printStackTrace();
                 }
             }
-            // MSG2 is posted only once every packet index has been flagged, in any arrival order.
+            // MSG_KEY_NAMES is posted only once every packet index has been flagged, in any arrival order.
             receiveInfraredPacket[packetIdx - 1] = true;
             boolean finish = true;
             for (boolean flag : receiveInfraredPacket) {
@@ -571,7 +571,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
             }
             finishRecInfrared = finish;
             if (finishRecInfrared) {
-                handler.sendEmptyMessage(handler.MSG2);
+                handler.sendEmptyMessage(handler.MSG_KEY_NAMES);
             }
         }
     }
@@ -580,15 +580,15 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
      * Runs the UI updates posted from the event handler and from control().
      */
     private class mHandler extends Handler {
-        private final int MSG1 = 1;
-        private final int MSG2 = 2;
-        private final int MSG3 = 3;
-        private final int MSG4=4;
+        private final int MSG_CONTROL_RESULT = 1;
+        private final int MSG_KEY_NAMES = 2;
+        private final int MSG_LEARNED_KEYS = 3;
+        private final int MSG_KEY_NOT_LEARNED=4;
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG1:
+                case MSG_CONTROL_RESULT:
                     // The result prompt is shown at once, and the wait prompt is hidden half a
                     // second later from a background thread.
                     new Thread(){
@@ -616,7 +616,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                             break;
                     }
                     break;
-                case MSG2:
+                case MSG_KEY_NAMES:
                     hidePrompt();
                     // If every record was filtered out, or none arrived, the read is reported as
                     // failed.
@@ -666,7 +666,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                         showErrorPrompt(mainActivity.getResources().getString(R.string.huo_qu_hong_wai_jian_shi_bai));
                     }
                     break;
-                case MSG3:
+                case MSG_LEARNED_KEYS:
                     if (Configs.keyState != null && Configs.keyState.size() > 0) {
                         for (int i = 0; i < Configs.keyState.size(); i++) {
                             // This mapping is not in button order: 0x75 is button 7, 0x76 button
@@ -726,7 +726,7 @@ public class InfraredCUSTOM1Fragment extends BaseFragment implements
                         }
                     }
                     break;
-                case MSG4:
+                case MSG_KEY_NOT_LEARNED:
                     showErrorPrompt(mainActivity.getResources().getString(R.string.hai_mei_xue_xi));
                     break;
             }

@@ -203,7 +203,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                     }
                     state = ByteConvert.getInt(buffDDNS, 16);
                     if (state == 0 || state == 1) {
-                        mHandler_3.sendEmptyMessage(MSG1);
+                        mHandler_3.sendEmptyMessage(MSG_CONTROL_RESULT);
                     }
                 } else if (cmd == Gateway.CMD_ZNBOX_GET_IR_REP.getValue()) { // 红外学习
                     deal(buffDDNS);
@@ -229,27 +229,27 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                         Configs.keyState = new ArrayList<Integer>();
                     }
 
-                    mHandler_3.sendEmptyMessage(MSG3);
+                    mHandler_3.sendEmptyMessage(MSG_LEARNED_KEYS);
                 }
             }
         }
     }
 
     /**
-     * Message codes for mHandler_3. MSG1 is the send result, MSG2 the learned names, MSG3 the key
-     * states, MSG4 a key that was not learned.
+     * Message codes for mHandler_3. MSG_CONTROL_RESULT is the send result, MSG_KEY_NAMES the learned names, MSG_LEARNED_KEYS the key
+     * states, MSG_KEY_NOT_LEARNED a key that was not learned.
      */
-    private final int MSG1 = 1;
-    private final int MSG2 = 2;
-    private final int MSG3 = 3;
-    private final int MSG4 = 4;
+    private final int MSG_CONTROL_RESULT = 1;
+    private final int MSG_KEY_NAMES = 2;
+    private final int MSG_LEARNED_KEYS = 3;
+    private final int MSG_KEY_NOT_LEARNED = 4;
 
     private class mHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Shows the send result, then a background thread hides the prompt after 500 ms.
-                case MSG1:// state==1 失败
+                case MSG_CONTROL_RESULT:// state==1 失败
                     new Thread() {
                         @Override
                         public void run() {
@@ -270,7 +270,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                             break;
                     }
                     break;
-                case MSG2:
+                case MSG_KEY_NAMES:
                     hidePrompt();
                     // Custom key IDs 150-161 map to buttons 13-24, button number = ID - 137 (e.g.
                     // 150 -> btnRemoteID13). Only these buttons take their label from the learned
@@ -318,7 +318,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                         showErrorPrompt(mainActivity.getResources().getString(R.string.huo_qu_hong_wai_jian_shi_bai));
                     }
                     break;
-                case MSG3:
+                case MSG_LEARNED_KEYS:
                     if (Configs.keyState != null && Configs.keyState.size() > 0) {
                         for (int i = 0; i < Configs.keyState.size(); i++) {
 
@@ -379,7 +379,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                     }
 
                     break;
-                case MSG4:
+                case MSG_KEY_NOT_LEARNED:
                     showErrorPrompt(mainActivity.getResources().getString(R.string.hai_mei_xue_xi));
                     break;
             }
@@ -388,7 +388,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
 
     /**
      * Created when the field is initialized, so the handler is bound to the looper of the thread
-     * that constructs the fragment. The UI updates for MSG1-MSG4 run there.
+     * that constructs the fragment. The UI updates for all four message codes run there.
      */
     private mHandler mHandler_3 = new mHandler();
 
@@ -433,7 +433,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
             case R.id.btnRemoteID12:// 快移
                 control(operate, 149, mainActivity.getResources().getString(R.string.da_yu), 0, telecontrollerNO);
                 break;
-            // Custom buttons send only when they have a label. A label is set only by MSG2 from a
+            // Custom buttons send only when they have a label. A label is set only by MSG_KEY_NAMES from a
             // learned name, so unlabeled custom keys show the "name cannot be empty" prompt
             // instead.
             case R.id.btnRemoteID13:// 自定义1
@@ -533,7 +533,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
      */
     private void control(int operate, int irID, String irName, int irType, int remoteID) {
         // A command is sent only when irID appears in keyState, i.e. the gateway reported that key
-        // as learned. Otherwise MSG4 shows the "not learned" prompt. keyState holds no duplicates,
+        // as learned. Otherwise MSG_KEY_NOT_LEARNED shows the "not learned" prompt. keyState holds no duplicates,
         // so one click sends at most one command.
         boolean keyLearned = false;
         if (Configs.keyState != null) {
@@ -570,10 +570,10 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                 }
             }
             if (!keyLearned) {
-                mHandler_3.sendEmptyMessage(MSG4);
+                mHandler_3.sendEmptyMessage(MSG_KEY_NOT_LEARNED);
             }
         } else {
-            mHandler_3.sendEmptyMessage(MSG4);
+            mHandler_3.sendEmptyMessage(MSG_KEY_NOT_LEARNED);
         }
     }
 
@@ -695,7 +695,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
         }
         finishRecInfrared = receiveAllPacket;
         if (finishRecInfrared) {
-            mHandler_3.sendEmptyMessage(MSG2);
+            mHandler_3.sendEmptyMessage(MSG_KEY_NAMES);
         }
     }
 

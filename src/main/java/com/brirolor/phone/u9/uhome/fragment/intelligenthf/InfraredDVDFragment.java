@@ -216,7 +216,7 @@ import java.util.ArrayList;
                     // Only results 0 and 1 produce a prompt. Any other value leaves the waiting
                     // prompt on screen.
                     if (state == 0 || state == 1) {
-                        handler.sendEmptyMessage(handler.MSG1);
+                        handler.sendEmptyMessage(handler.MSG_CONTROL_RESULT);
                     }
                 } else if (cmd == Gateway.CMD_ZNBOX_GET_IR_OK_REP.getValue()) { //获取设备当前的状态
                     int count = ByteConvert.getInt(buffDDNS, 16);
@@ -238,7 +238,7 @@ import java.util.ArrayList;
                     } else {
                         Configs.keyState = new ArrayList<>();
                     }
-                    handler.sendEmptyMessage(handler.MSG2);
+                    handler.sendEmptyMessage(handler.MSG_LEARNED_KEYS);
                 }
             }
         }
@@ -253,7 +253,7 @@ import java.util.ArrayList;
 
                 // Each button sends a fixed key code from 91 to 113, with controller number
                 // telecontrollerNO. The codes do not follow the button numbering: button 3 sends
-                // 93, button 4 sends 95 and button 7 sends 94. The MSG2 branch uses the same
+                // 93, button 4 sends 95 and button 7 sends 94. The MSG_LEARNED_KEYS branch uses the same
                 // mapping, so the two must be changed together.
                 control(operate, 91, mainActivity.getResources().getString(R.string.close), 0,
                         telecontrollerNO);
@@ -375,14 +375,14 @@ import java.util.ArrayList;
 
     private class mHandler extends Handler {
 
-        private final int MSG1 = 1;
-        private final int MSG2 = 2;
-        private final int MSG3 = 3;
+        private final int MSG_CONTROL_RESULT = 1;
+        private final int MSG_LEARNED_KEYS = 2;
+        private final int MSG_KEY_NOT_LEARNED = 3;
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG1:
+                case MSG_CONTROL_RESULT:
                     // The result prompt is hidden again 500 ms after it is shown.
                     new Thread() {
                         @Override
@@ -408,7 +408,7 @@ import java.util.ArrayList;
                     break;
                 // Marks each learned key by changing its button background. Codes outside 91..113
                 // are ignored.
-                case MSG2:  //查询操作后回调  (设置图片背景)
+                case MSG_LEARNED_KEYS:  //查询操作后回调  (设置图片背景)
                     hidePrompt();
                     // The loading prompt is already hidden, so an empty key list just leaves the
                     // default backgrounds.
@@ -466,7 +466,7 @@ import java.util.ArrayList;
                     }
                     break;
                 // Sent when a pressed key is not in the learned key list.
-                case MSG3:
+                case MSG_KEY_NOT_LEARNED:
                     showErrorPrompt(mainActivity.getResources().getString(R.string.hai_mei_xue_xi));
                     break;
             }
@@ -525,10 +525,10 @@ import java.util.ArrayList;
                 }
             }
             if (!keyLearned) {
-                handler.sendEmptyMessage(handler.MSG3);
+                handler.sendEmptyMessage(handler.MSG_KEY_NOT_LEARNED);
             }
         } else {
-            handler.sendEmptyMessage(handler.MSG3);
+            handler.sendEmptyMessage(handler.MSG_KEY_NOT_LEARNED);
         }
     }
 
@@ -536,7 +536,7 @@ import java.util.ArrayList;
      * 查询设备的IP和端口，3秒内未收到按键状态则重发一次
      */
     private void getInfrareIpAndPort(final String devCode) {
-        // The prompt stays up until the key list arrives (MSG2) or the user cancels it.
+        // The prompt stays up until the key list arrives (MSG_LEARNED_KEYS) or the user cancels it.
         showPrompt(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

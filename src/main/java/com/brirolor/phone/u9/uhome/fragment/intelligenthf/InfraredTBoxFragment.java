@@ -215,7 +215,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     state = ByteConvert.getInt(buffDDNS, 16);
                     // Only 0 and 1 are reported. Any other state value sends no message.
                     if (state == 0 || state == 1) {
-                        mHandler.sendEmptyMessage(mHandler.MSG1);
+                        mHandler.sendEmptyMessage(mHandler.MSG_CONTROL_RESULT);
                     }
                 } else if (cmd == Gateway.CMD_ZNBOX_GET_IR_OK_REP.getValue()) {
                     int count = ByteConvert.getInt(buffDDNS, 16);
@@ -235,7 +235,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         Configs.keyState = new ArrayList<Integer>();
                     }
-                    mHandler.sendEmptyMessage(mHandler.MSG2);
+                    mHandler.sendEmptyMessage(mHandler.MSG_LEARNED_KEYS);
                 }
             }
         }
@@ -349,14 +349,14 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
      * keys, and 3 shows the not-learned error.
      */
     private class mHandler extends Handler {
-        private final int MSG1 = 1;
-        private final int MSG2 = 2;
-        private final int MSG3 = 3;
+        private final int MSG_CONTROL_RESULT = 1;
+        private final int MSG_LEARNED_KEYS = 2;
+        private final int MSG_KEY_NOT_LEARNED = 3;
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG1:
+                case MSG_CONTROL_RESULT:
                     // The result prompt below is shown at once, and this thread hides it about 500
                     // ms later.
                     new Thread() {
@@ -379,7 +379,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     }
                     break;
 
-                case MSG2:
+                case MSG_LEARNED_KEYS:
                     hidePrompt();
                     // Only learned keys get their active background. Unlearned keys keep the
                     // background from the layout. The codes 62..90 here match the codes sent by
@@ -449,7 +449,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                     }
                     break;
 
-                case MSG3:
+                case MSG_KEY_NOT_LEARNED:
                     showErrorPrompt(mainActivity.getResources().getString(R.string.hai_mei_xue_xi));
                     break;
             }
@@ -468,7 +468,7 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
      */
     private void control(int operate, int irID, String irName, int irType, int remoteID) {
         // A key can be sent only if it appears in the learned list. A null list or an absent code
-        // leads to MSG3, the not-learned prompt. Since the list holds no duplicates, one click
+        // leads to MSG_KEY_NOT_LEARNED, the not-learned prompt. Since the list holds no duplicates, one click
         // sends at most one command.
         boolean keyLearned = false;
         if (Configs.keyState != null) {
@@ -510,10 +510,10 @@ public class InfraredTBoxFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             if (!keyLearned) {
-                mHandler.sendEmptyMessage(mHandler.MSG3);
+                mHandler.sendEmptyMessage(mHandler.MSG_KEY_NOT_LEARNED);
             }
         } else {
-            mHandler.sendEmptyMessage(mHandler.MSG3);
+            mHandler.sendEmptyMessage(mHandler.MSG_KEY_NOT_LEARNED);
         }
     }
 

@@ -254,11 +254,11 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 						mThread.interrupt();
 					}
 					
-					// The state is kept in a field because the handler reads it when MSG1 is
+					// The state is kept in a field because the handler reads it when MSG_CONTROL_RESULT is
 					// processed. Values other than 0 and 1 post nothing, so the prompt stays open.
 					state = ByteConvert.getInt(buffDDNS, 16);
 					if(state == 0 || state == 1){
-						handler.sendEmptyMessage(handler.MSG1);
+						handler.sendEmptyMessage(handler.MSG_CONTROL_RESULT);
 					}
 				}
 				//已学习的遥控键返回
@@ -289,9 +289,9 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 						}
 					}
 					
-					// MSG2 is sent in both branches, so the waiting prompt is hidden whether or
+					// MSG_LEARNED_KEYS is sent in both branches, so the waiting prompt is hidden whether or
 					// not keys were returned.
-					handler.sendEmptyMessage(handler.MSG2);
+					handler.sendEmptyMessage(handler.MSG_LEARNED_KEYS);
 				}
 			}
 		}
@@ -306,7 +306,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The IR IDs 36 to 61 here must match the IDs that MSG2 maps back to button backgrounds.
+		// The IR IDs 36 to 61 here must match the IDs that MSG_LEARNED_KEYS maps back to button backgrounds.
 		case R.id.btnRemoteID1:
 			// 00 开关机
 			control(operate, 36, mainActivity.getResources().getString(
@@ -440,7 +440,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	/**
-	 * A packet is sent only when irID is in Configs.keyState; otherwise MSG3 shows the not-learned
+	 * A packet is sent only when irID is in Configs.keyState; otherwise MSG_KEY_NOT_LEARNED shows the not-learned
 	 * message. operate is 0 to control or 1 to learn, remoteID selects the remote, and onClick
 	 * always passes irType 0.
 	 */
@@ -487,12 +487,12 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 				
 			}
 			if(!keyLearned){
-				handler.sendEmptyMessage(handler.MSG3);
+				handler.sendEmptyMessage(handler.MSG_KEY_NOT_LEARNED);
 			}
 			
 		}else{
 			// A missing key list is treated the same as a key that has not been learned.
-			handler.sendEmptyMessage(handler.MSG3);
+			handler.sendEmptyMessage(handler.MSG_KEY_NOT_LEARNED);
 		}
 	}
 	
@@ -551,15 +551,15 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 	 */
 	private class mHandler extends Handler {
 
-		private final int MSG1 = 1;// 控制红外线的 提示
-		private final int MSG2 = 2;// 刷新已学习的遥控键
-		private final int MSG3 = 3;// 未学习此遥控键
+		private final int MSG_CONTROL_RESULT = 1;// 控制红外线的 提示
+		private final int MSG_LEARNED_KEYS = 2;// 刷新已学习的遥控键
+		private final int MSG_KEY_NOT_LEARNED = 3;// 未学习此遥控键
 
 		@Override
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case MSG1:
+			case MSG_CONTROL_RESULT:
 				//0.5秒后 隐藏提示
 				new Thread(){
 
@@ -575,7 +575,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 					
 				}.start();
 				
-				// state was set in onEventMainThread before MSG1 was posted.
+				// state was set in onEventMainThread before MSG_CONTROL_RESULT was posted.
 				switch (state) {
 				case 0:
 					showSuccessPrompt(mainActivity.getResources().getString(R.string.kong_zhi_cheng_gong));
@@ -585,7 +585,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 					break;
 				}
 				break;
-			case MSG2:
+			case MSG_LEARNED_KEYS:
 				hidePrompt();
 				// Each learned IR ID changes the background of the button that sends it, using the
 				// same ID-to-button pairing as onClick.
@@ -672,7 +672,7 @@ public class InfraredTVFragment extends BaseFragment implements View.OnClickList
 					}
 				}
 				break;
-			case MSG3:
+			case MSG_KEY_NOT_LEARNED:
 				showErrorPrompt(mainActivity.getResources().getString(R.string.hai_mei_xue_xi));
 				break;
 			default:

@@ -203,7 +203,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                     }
                     state = ByteConvert.getInt(buffDDNS, 16);
                     if (state == 0 || state == 1) {
-                        mHandler_3.sendEmptyMessage(MSG_CONTROL_RESULT);
+                        mHandler.sendEmptyMessage(MSG_CONTROL_RESULT);
                     }
                 } else if (cmd == Gateway.CMD_ZNBOX_GET_IR_REP.getValue()) { // 红外学习
                     deal(buffDDNS);
@@ -229,14 +229,14 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                         Configs.keyState = new ArrayList<Integer>();
                     }
 
-                    mHandler_3.sendEmptyMessage(MSG_LEARNED_KEYS);
+                    mHandler.sendEmptyMessage(MSG_LEARNED_KEYS);
                 }
             }
         }
     }
 
     /**
-     * Message codes for mHandler_3. MSG_CONTROL_RESULT is the send result, MSG_KEY_NAMES the learned names, MSG_LEARNED_KEYS the key
+     * Message codes for mHandler. MSG_CONTROL_RESULT is the send result, MSG_KEY_NAMES the learned names, MSG_LEARNED_KEYS the key
      * states, MSG_KEY_NOT_LEARNED a key that was not learned.
      */
     private final int MSG_CONTROL_RESULT = 1;
@@ -390,7 +390,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
      * Created when the field is initialized, so the handler is bound to the looper of the thread
      * that constructs the fragment. The UI updates for all four message codes run there.
      */
-    private mHandler mHandler_3 = new mHandler();
+    private mHandler mHandler = new mHandler();
 
     @Override
     public void onClick(View v) {
@@ -570,10 +570,10 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
                 }
             }
             if (!keyLearned) {
-                mHandler_3.sendEmptyMessage(MSG_KEY_NOT_LEARNED);
+                mHandler.sendEmptyMessage(MSG_KEY_NOT_LEARNED);
             }
         } else {
-            mHandler_3.sendEmptyMessage(MSG_KEY_NOT_LEARNED);
+            mHandler.sendEmptyMessage(MSG_KEY_NOT_LEARNED);
         }
     }
 
@@ -695,7 +695,7 @@ public class InfraredCUSTOM2Fragment extends BaseFragment implements View.OnClic
         }
         finishRecInfrared = receiveAllPacket;
         if (finishRecInfrared) {
-            mHandler_3.sendEmptyMessage(MSG_KEY_NAMES);
+            mHandler.sendEmptyMessage(MSG_KEY_NAMES);
         }
     }
 

@@ -53,7 +53,7 @@ public class InfraredFragment extends BaseFragment {
     private InfraredGridAdapter mInfraredGridAdapter;
     private List<Sondev> mSondevList = new ArrayList<Sondev>();
     private List<Equipment> allEquipments = new ArrayList<>();
-    private mHandler mHandler_3 = new mHandler();
+    private mHandler mHandler = new mHandler();
     private MainActivity mainActivity;
 
     public InfraredFragment() {
@@ -207,17 +207,17 @@ public class InfraredFragment extends BaseFragment {
                         // A null list, meaning an empty or missing tag, only ends the pull states.
                         if (list != null) {
                             allEquipments.addAll(list);
-                            mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_SUCESSFUL);
+                            mHandler.sendEmptyMessage(mHandler.MSG_LOAD_SUCESSFUL);
                         } else {
-                            mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ERROE);
+                            mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                         }
                     } else {
                         showInfoPrompt(msg);
-                        mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ERROE);
+                        mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                     }
                 } else {
                     showErrorPrompt(getResString(R.string.load_fail));
-                    mHandler_3.sendEmptyMessage(mHandler_3.MSG_LOAD_ERROE);
+                    mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
                 }
             }
         });
@@ -533,8 +533,8 @@ public class InfraredFragment extends BaseFragment {
                         }
                     }
 
-                    mHandler_3
-                            .sendEmptyMessage(mHandler_3.MSG_REFRESH_INFRAREDEV);
+                    mHandler
+                            .sendEmptyMessage(mHandler.MSG_REFRESH_INFRAREDEV);
                 }
             }
         }

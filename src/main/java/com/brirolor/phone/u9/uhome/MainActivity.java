@@ -794,15 +794,15 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			if (volumeDownClickListener != null) {
-				volumeDownClickListener.onVolumeDownClick();
+			if (volumeUpClickListener != null) {
+				volumeUpClickListener.onVolumeUpClick();
 			}else{
 				action = super.onKeyDown(keyCode, event);
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			if (volumeUpClickListener != null) {
-				volumeUpClickListener.onVolumeUpClick();
+			if (volumeDownClickListener != null) {
+				volumeDownClickListener.onVolumeDownClick();
 			}else{
 				action = super.onKeyDown(keyCode, event);
 			}

@@ -2,14 +2,17 @@ package com.brirolor.phone.u9.uhome.entity;
 
 import com.brirolor.phone.u9.uhome.util.TcStrUtil;
 
+import java.io.Serializable;
+
 import org.ksoap2.serialization.SoapObject;
 
 /**
  * 活动参与者
  * 
  */
-public class PropertyCampaignParticipants
+public class PropertyCampaignParticipants implements Serializable
 {
+	private static final long serialVersionUID = 1L;
 	/**
 	 * One sign-up to an activity. The SOAP keys use the MCSU_ prefix while the fields use AppMCSU;
 	 * StrChoiceOption keeps its own name.

@@ -162,7 +162,7 @@ public class ProvidersListFragment extends BaseFragment {
 		paramMap.put("PageSize", dufaultShowNum);
 		paramMap.put("proTypeID", mProviderTypeID);
 		WSHelper.WSParams params = new WSHelper.WSParams("http://www.community-service.example/",
-				"SearchProvider_New ", Configs.wsUrl, paramMap);
+				"SearchProvider_New", Configs.wsUrl, paramMap);
 		WSHelper.callWS(params, new WSHelper.WSCallBack() {
 			@Override
 			public void callBack(Object result) {

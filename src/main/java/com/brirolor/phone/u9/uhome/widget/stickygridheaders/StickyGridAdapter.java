@@ -135,6 +135,7 @@ public class StickyGridAdapter extends BaseContentAdapter<TuangouInfo> implement
 		if (convertView == null) {
 			mViewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.stickygrid_item, parent, false);
+			mViewHolder.mImageView = (MyImageView) convertView.findViewById(R.id.iv_sg_image);
 			convertView.setTag(mViewHolder);
 			
 			mViewHolder.mImageView.setOnMeasureListener(new MyImageView.OnMeasureListener() {

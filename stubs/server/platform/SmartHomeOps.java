@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 public class SmartHomeOps {
 
 	/** eqJSON: single-quoted texts or bare values, e.g. {'EQ_Name':'客厅','EQ_Type':2} */
-	private static final Pattern JSON_FIELD = Pattern.compile("'(\\w+)':(?:'([^']*)'|([^,}]*))");
+	private static final Pattern JSON_FIELD = Pattern.compile("'(\\w+)':(?:'((?:\\\\.|[^'\\\\])*)'|([^,}]*))");
 	/** What SearchEquipment answers of an [Equipment] record (the table also holds its owner, HouseID). */
 	private static final List<String> EQUIPMENT = Arrays.asList("EquipmentID", "EquipmentRoom", "EquipmentHouseID",
 			"EquipmentTerminal", "EquipmentCommunication", "EquipmentIdentify", "EquipmentName", "EquipmentPWD",
@@ -163,7 +163,7 @@ public class SmartHomeOps {
 		Map<String, String> json = new LinkedHashMap<String, String>();
 		Matcher m = JSON_FIELD.matcher(text == null ? "" : text);
 		while (m.find()) {
-			json.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3).trim());
+			json.put(m.group(1), m.group(2) != null ? m.group(2).replaceAll("\\\\(.)", "$1") : m.group(3).trim());
 		}
 		return json;
 	}

@@ -398,21 +398,22 @@ public class AlertEquipmentFragment extends BaseFragment {
 		}
 	}
 	/**
-	 * Builds eqJSON by string concatenation with single-quoted values. EQ_Type is written without
-	 * quotes, so the server gets a number, and the type tag must hold digits only. For example, a
-	 * tag of "1" gives 'EQ_Type':1. EQ_AutoID carries the id of the equipment being edited.
+	 * Builds eqJSON by string concatenation with single-quoted values, the typed text escaped.
+	 * EQ_Type is written without quotes, so the server gets a number, and the type tag must hold
+	 * digits only. For example, a tag of "1" gives 'EQ_Type':1. EQ_AutoID carries the id of the
+	 * equipment being edited.
 	 */
 	private void updateEquipment(){
 		StringBuilder sb = new StringBuilder();
 		sb.append("{")
 			.append("'EQ_Start':true,")
 			.append("'EQ_DevPlugID':'").append(tv_equipment_plugin_type.getTag())
-			.append("','EQ_Name':'").append(et_equipment_name.getText())
-			.append("','EQ_DDNS':'").append(et_equipment_ip.getText())
+			.append("','EQ_Name':'").append(AddEquipmentFragment.escapeJson(et_equipment_name.getText()))
+			.append("','EQ_DDNS':'").append(AddEquipmentFragment.escapeJson(et_equipment_ip.getText()))
 			.append("','EQ_Port1':'").append(et_equipment_port1.getText())
 			.append("','EQ_Port2':'").append(et_equipment_port2.getText())
-			.append("','EQ_Num':'").append(et_equipment_num.getText())
-			.append("','EQ_PWD':'").append(et_equipment_pwd.getText())
+			.append("','EQ_Num':'").append(AddEquipmentFragment.escapeJson(et_equipment_num.getText()))
+			.append("','EQ_PWD':'").append(AddEquipmentFragment.escapeJson(et_equipment_pwd.getText()))
 			.append("','EQ_Type':").append(tv_equipment_type.getTag())
 			.append(",'EQ_AutoID':'").append(equipment.getEquipmentID())
 			.append("'}");

@@ -190,6 +190,28 @@ public class SmartHomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void aQuoteInTheTypedNameIsAddedAsTyped() throws Exception {
+		openSmartHome();
+		searchBtn();
+		waitForText("智能家居主机");
+		searchBtn();
+		waitFor("add", () -> page() instanceof AddEquipmentFragment);
+		tap(R.id.rl_equipment_plugin_tag);
+		item(activity.findViewById(R.id.pullableListView), "U9 TCP");
+		tap(R.id.rl_equipment_type);
+		item(activity.findViewById(R.id.pullableListView), "设备B");
+		type(R.id.et_equipment_name, "Tom's camera");
+		type(R.id.et_equipment_ip, "www.service.example");
+		type(R.id.et_equipment_port1, "9888");
+		type(R.id.et_equipment_port2, "9888");
+		type(R.id.et_equipment_num, "U90000000002");
+		type(R.id.et_equipment_pwd, "654321");
+		tap(R.id.btnAdd);
+		prompt("添加设备成功");
+		waitFor("list", () -> row((AdapterView<?>) activity.findViewById(R.id.lv_integral_record), "Tom's camera") >= 0);
+	}
+
+	@Test
 	public void addChecksLanSearchAndScan() throws Exception {
 		openSmartHome();
 		searchBtn();

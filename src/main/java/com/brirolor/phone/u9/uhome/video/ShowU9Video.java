@@ -86,7 +86,7 @@ public class ShowU9Video {
 		}
 		
 		// Only one instance receives onReceiveUDP at a time: the newest one constructed replaces
-		// any earlier one, and release() clears it.
+		// any earlier one, and its own release() clears it.
 		ME = this;
 		this.equ = equ;
 		this.mHost = equ.getIp();
@@ -233,7 +233,9 @@ public class ShowU9Video {
 	 * current read returns or times out.
 	 */
 	public void release() {
-		ME = null;
+		if (ME == this) {
+			ME = null;
+		}
 		if (timeOutHandle != null) {
 			timeOutHandle.interrupt();
 		}

@@ -77,6 +77,7 @@ public class CompanyIntroductionSectionedAdapter extends SectionedBaseAdapter<Pr
         // IndexOutOfBoundsException.
         headerHolder.setCurItmIndex(section);
         HashMap<String, Object> obj = dataHeaderList.get(section);
+        headerHolder.tv_company_people.setText((String) obj.get("title"));
         return convertView;
     }
 

@@ -218,7 +218,7 @@ public class MerchandiseRecommendFragment extends BaseFragment {
 		params.put("pageSize", dufaultShowNum);
 		params.put("pageIndex", dufaultPageNum);
 		WSHelper.WSParams ps = new WSHelper.WSParams("http://www.shopservice.example/",
-				"SearchMerchandise_IsWindowShow ", Configs.wsUrl, params);
+				"SearchMerchandise_IsWindowShow", Configs.wsUrl, params);
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 
 			@Override

@@ -251,7 +251,7 @@ public class PackageFragment extends BaseFragment {
 		params.put("houseKey", Configs.houseInfo.getHouseKey());
 		params.put("MID", MID);
 		WSHelper.WSParams ps = new WSHelper.WSParams("http://ws.example/",
-				"SearchTaocanMerchandiseByMID ", Configs.wsUrl, params);
+				"SearchTaocanMerchandiseByMID", Configs.wsUrl, params);
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 			@Override
 			public void callBack(Object object) {
@@ -477,7 +477,7 @@ public class PackageFragment extends BaseFragment {
 							params.put("tcautoID", packageMerchandise.getTC_AutoID());
 							params.put("Midls", midstr);
 							WSHelper.WSParams ps = new WSHelper.WSParams("http://ws.example/",
-									"InsertShoppingCartTaocan ", Configs.wsUrl, params);
+									"InsertShoppingCartTaocan", Configs.wsUrl, params);
 							WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 								@Override
 								public void callBack(Object object) {

@@ -328,7 +328,7 @@ public class ProviderDetailsFragment extends BaseFragment {
 			// have run first.
 			params.put("proId", mprovider.getProviderID());
 			WSHelper.WSParams ps = new WSHelper.WSParams("http://www.ulife.com.cn/",
-					"SearchProvider_NewByAutoId ",
+					"SearchProvider_NewByAutoId",
 					Configs.wsUrl, params);
 
 			WSHelper.callWS(ps, new WSHelper.WSCallBack() {

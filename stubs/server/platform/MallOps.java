@@ -70,7 +70,10 @@ public class MallOps {
 			return pr == null ? fail("商家不存在") : ok(provider(pr));
 		});
 
-		op(server, "SearchMerchandiseTypeByProviderID", (h, p) -> ok(store.where("MerType", "ProviderID", p.get("providerID"))));
+		op(server, "SearchMerchandiseTypeByProviderID", (h, p) -> {
+			List<Map<String, String>> list = store.where("MerType", "ProviderID", p.get("providerID"));
+			return ok(p.get("pageIndex") == null ? list : Store.page(list, p.get("pageIndex"), p.get("pageSize"), 1));
+		});
 
 		// 按分类或按名称查商家的商品，页码从 0 起
 		HouseOp goods = (h, p) -> {
@@ -373,7 +376,7 @@ public class MallOps {
 					list.add(cp);
 				}
 			}
-			return ok(list);
+			return ok(p.get("pageIndex") == null ? list : Store.page(list, p.get("pageIndex"), p.get("pageSize"), 1));
 		});
 
 		op(server, "AddT_HouseCoupon", (h, p) -> {

@@ -32,7 +32,7 @@ public class ShareOps {
 			if (store.house(p.get("houseKey")) == null) {
 				return fail("用户未登录");
 			}
-			return ok(store.table("BBSType"));
+			return ok(p.get("pageIndex") == null ? store.table("BBSType") : Store.page(store.table("BBSType"), p.get("pageIndex"), p.get("pageSize"), 1));
 		});
 
 		server.op("SearchBBS", p -> searchBBS(server, p, null, false));

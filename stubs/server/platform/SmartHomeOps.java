@@ -41,7 +41,7 @@ public class SmartHomeOps {
 				}
 				list.add(item);
 			}
-			return ok(list);
+			return ok(p.get("pageIndex") == null ? list : Store.page(list, p.get("pageIndex"), p.get("pageSize"), 1));
 		});
 
 		server.op("InsertEquipment", p -> {

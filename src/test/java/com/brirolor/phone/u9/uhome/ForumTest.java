@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -71,6 +72,31 @@ public class ForumTest extends ShareTestBase {
 		waitForText("全部帖子");
 		waitFor("hot list", () -> count(R.id.lv_integral_record) == 20 && "寻找走失的橘猫".equals(row(0)));
 		assertEquals("广场舞音量能小一点吗", row(1));
+	}
+
+	@Test
+	public void postTypeListsPageWithoutRepeats() {
+		for (int i = 6; i <= 25; i++) {
+			TestApp.platform.store.add("BBSType", Map.of("ID", "" + i, "Name", "类型" + i));
+		}
+		openForum();
+		tapSearchButton();
+		ListView types = (ListView) activity.findViewById(R.id.pullableListView);
+		waitFor("page 1", () -> types.getCount() > 20);
+		int shown = types.getCount();
+		pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
+		waitFor("page 2", () -> types.getCount() > shown);
+		assertEquals(26, types.getCount()); // with the search header
+
+		activity.onBackPressed();
+		tap(R.id.ll_tab_my_send_post);
+		tap(R.id.rl_post_type);
+		ListView choices = (ListView) activity.findViewById(R.id.pullableListView);
+		waitFor("page 1", () -> choices.getCount() >= 20);
+		int first = choices.getCount();
+		pullUp((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
+		waitFor("page 2", () -> choices.getCount() > first);
+		assertEquals(25, choices.getCount());
 	}
 
 	@Test

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brirolor.phone.u9.uhome.fragment.ManagementFragment;
+import com.brirolor.phone.u9.uhome.fragment.ScreeningFragment;
 import com.brirolor.phone.u9.uhome.fragment.communitylife.CarFragment;
 import com.brirolor.phone.u9.uhome.fragment.communitylife.CouponFragment;
 import com.brirolor.phone.u9.uhome.fragment.communitylife.FlashSaleFragment;
@@ -268,6 +270,38 @@ public class MallRulesTest extends MallTestBase {
 		waitFor("the second page", () -> scrollToEnd(unpaid).getAdapter().getCount() == 11);
 		waitForText("SL15030113");
 		assertFalse("the last page", canLoadMore((PullToRefreshLayout) unpaid.getView().findViewById(R.id.refresh_view)));
+	}
+
+	@Test
+	public void goodsTypesAndCouponsPageWithoutRepeats() throws Exception {
+		for (int i = 10; i < 32; i++) {
+			TestApp.platform.store.add("MerType", Map.of("MerchandiseTypeID", "T" + i, "MerchandiseTypeName", "分类" + i, "ProviderID", "P01"));
+		}
+		for (int i = 10; i < 18; i++) {
+			TestApp.platform.store.add("Coupon", record("Coupon", "id", "1")).put("id", "" + i);
+		}
+		openGrid(1);
+		tapRow("生鲜果蔬");
+		tapRow("鲜丰果园");
+		waitForPage(MerchandiseFragment.class);
+		tap(R.id.tv_coupon);
+		ReceiveCouponFragment coupons = waitForPage(ReceiveCouponFragment.class);
+		waitFor("page 1", () -> scrollToEnd(coupons).getCount() >= 10);
+		int first = scrollToEnd(coupons).getCount();
+		loadMore(coupons);
+		waitFor("page 2", () -> scrollToEnd(coupons).getCount() > first);
+		assertEquals(12, scrollToEnd(coupons).getCount());
+
+		back();
+		tap(R.id.ll_merchandise_more);
+		waitForPage(MerchandiseListFragment.class);
+		tapSearch();
+		ScreeningFragment types = waitForPage(ScreeningFragment.class);
+		waitFor("page 1", () -> scrollToEnd(types).getCount() > 20);
+		int shown = scrollToEnd(types).getCount();
+		loadMore(types);
+		waitFor("page 2", () -> scrollToEnd(types).getCount() > shown);
+		assertEquals(26, scrollToEnd(types).getCount()); // with the search header
 	}
 
 	/** Scrolls the page's list to its last row, as the user does before pulling up. */

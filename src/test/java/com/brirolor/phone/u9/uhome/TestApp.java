@@ -15,7 +15,7 @@ import relay.RelayServer;
  */
 public class TestApp extends BaseApplication {
 
-	static PlatformServer platform;
+	public static PlatformServer platform;
 	static RelayServer relay;
 	static UpdateServer update;
 	private static TestApp app;

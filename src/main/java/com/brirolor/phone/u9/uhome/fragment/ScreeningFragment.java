@@ -189,6 +189,8 @@ public class ScreeningFragment extends BaseFragment {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("houseKey", Configs.houseInfo.getHouseKey());
 		params.put("providerID", mprovider.getProviderID());
+		params.put("pageIndex", dufaultPageNum);
+		params.put("pageSize", dufaultShowNum);
 		WSHelper.WSParams ps = new WSHelper.WSParams("http://www.ws-namespace.example/",
 				"SearchMerchandiseTypeByProviderID", Configs.wsUrl, params);
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {

@@ -134,6 +134,8 @@ public class ReceiveCouponFragment extends BaseFragment {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("houseKey", Configs.houseInfo.getHouseKey());
 		params.put("providerID", this.providerID);
+		params.put("pageIndex", dufaultPageNum);
+		params.put("pageSize", dufaultShowNum);
 
 		WSHelper.WSParams ps = new WSHelper.WSParams("http://www.community-service.example/", "SearchV_CouponList",
 				Configs.wsUrl, params);

@@ -185,6 +185,8 @@ public class PostScreeningFragment extends BaseFragment {
 	private void gettype() {
 		HashMap<String, Object> properties = new HashMap<String, Object>();
 		properties.put("houseKey", Configs.houseInfo.getHouseKey());
+		properties.put("pageIndex", dufaultPageNum);
+		properties.put("pageSize", dufaultShowNum);
 		WSHelper.WSParams ps = new WSHelper.WSParams("http://ws.community.example/", "SearchBBSType",
 				Configs.wsUrl, properties);
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {

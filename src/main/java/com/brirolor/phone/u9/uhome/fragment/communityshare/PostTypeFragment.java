@@ -226,6 +226,8 @@ public class PostTypeFragment extends BaseFragment {
         HashMap<String, Object> ps = new HashMap<>();
 
         ps.put("houseKey", Configs.houseInfo.getHouseKey());
+        ps.put("pageIndex", dufaultPageNum);
+        ps.put("pageSize", dufaultShowNum);
 
         WSHelper.WSParams params = new WSHelper.WSParams(namespace, methodName, wsUrl, ps);
         WSHelper.callWS(params, new WSHelper.WSCallBack() {

@@ -240,6 +240,8 @@ public class EquipmentManagementFragment extends BaseFragment {
 	private void loadEquipments() {
 		Map<String, Object> propertryTypeParams = new HashMap<String, Object>();
 		propertryTypeParams.put("houseKey", Configs.houseInfo.getHouseKey());
+		propertryTypeParams.put("pageIndex", dufaultPageNum);
+		propertryTypeParams.put("pageSize", dufaultShowNum);
 
 		WSHelper.WSParams ps = new WSHelper.WSParams("http://ws.example/","SearchEquipment",Configs.wsUrl,propertryTypeParams);
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {

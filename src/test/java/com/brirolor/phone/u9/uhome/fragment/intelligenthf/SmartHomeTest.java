@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brirolor.phone.u9.uhome.AppTestBase;
 import com.brirolor.phone.u9.uhome.R;
+import com.brirolor.phone.u9.uhome.TestApp;
 import com.brirolor.phone.u9.uhome.fragment.FunctionFragment;
 import com.brirolor.phone.u9.uhome.video.easyn.EasynFVideoCamera;
 import com.brirolor.phone.u9.uhome.video.easyn.EasynHVideoCamera;
@@ -127,6 +128,18 @@ public class SmartHomeTest extends AppTestBase {
 		return v.getBackground().getConstantState() == activity.getDrawable(drawable).getConstantState();
 	}
 
+	/** 列表已滚到底：在下拉刷新布局上往上拖，加载下一页 */
+	private void pullUp() {
+		settle();
+		View pull = activity.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		for (int y = 550; y >= 100; y -= 50) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
 	/** 应用刚启动的页面，建起来 */
 	private <T extends Activity> T started(Class<T> cls) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -209,6 +222,23 @@ public class SmartHomeTest extends AppTestBase {
 		tap(R.id.btnAdd);
 		prompt("添加设备成功");
 		waitFor("list", () -> row((AdapterView<?>) activity.findViewById(R.id.lv_integral_record), "Tom's camera") >= 0);
+	}
+
+	@Test
+	public void equipmentListPagesWithoutRepeats() throws Exception {
+		for (int i = 8; i <= 25; i++) {
+			TestApp.platform.store.add("Equipment", TestApp.platform.store.find("Equipment", "EquipmentID", "1")).put("EquipmentID", "" + i);
+		}
+		openSmartHome();
+		searchBtn();
+		ListView list = (ListView) activity.findViewById(R.id.lv_integral_record);
+		waitFor("page 1", () -> list.getCount() >= 20);
+		int first = list.getCount();
+		// 滚到底再上拉，加载第 2 页
+		list.setSelection(first - 1);
+		pullUp();
+		waitFor("page 2", () -> list.getCount() > first);
+		assertEquals(25, list.getCount());
 	}
 
 	@Test
@@ -323,14 +353,7 @@ public class SmartHomeTest extends AppTestBase {
 		assertTrue(has(list.getAdapter().getView(0, null, list), "2015-03-13 08:48:00"));
 		// 滚到底再上拉，加载第 2 页
 		list.setSelection(19);
-		settle();
-		View pull = activity.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		for (int y = 550; y >= 100; y -= 50) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		pullUp();
 		waitFor("page 2", () -> list.getAdapter().getCount() == 25);
 
 		item(list, 4);

@@ -152,7 +152,7 @@ public class RegisterFragment extends BaseFragment{
 	private mHandler mHandler = new mHandler();
 
 	/** Escapes backslashes and single quotes for a single-quoted JSON value. */
-	private static String escapeJson(String value) {
+	public static String escapeJson(String value) {
 		if (value == null) {
 			return null;
 		}

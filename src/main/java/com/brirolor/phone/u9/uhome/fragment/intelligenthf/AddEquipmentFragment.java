@@ -23,6 +23,7 @@ import com.brirolor.phone.u9.uhome.R;
 import com.brirolor.phone.u9.uhome.adapter.LanSearchListAdapter;
 import com.brirolor.phone.u9.uhome.config.Configs;
 import com.brirolor.phone.u9.uhome.entity.LanSearch;
+import com.brirolor.phone.u9.uhome.fragment.RegisterFragment;
 import com.brirolor.phone.u9.uhome.fragment.base.BaseFragment;
 import com.brirolor.phone.u9.uhome.webservice.WSHelper;
 import com.tutk.IOTC.Camera;
@@ -352,18 +353,13 @@ public class AddEquipmentFragment extends BaseFragment {
         }
     }
 
-    /** Backslashes first, then single quotes, so a typed ' can't end the quoted JSON value. */
-    static String escapeJson(CharSequence value) {
-        return value.toString().replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     private void addEquipment() {
         // The JSON is built by string concatenation with single-quoted values, the typed text
         // escaped. EQ_Type is left unquoted, so its tag must be a bare number such as "0" or "1".
         // Both tags come from setEquipmentPluginType, setShowType or setEquipmentType.
-        String json = "{'EQ_Start':true,'EQ_DevPlugID':'" + tv_equipment_plugin_type.getTag().toString() + "','EQ_Name':'" + escapeJson(et_equipment_name.getText()) + "','EQ_DDNS':'"
-                + escapeJson(et_equipment_ip.getText()) + "','EQ_Port1':'" + et_equipment_port1.getText() + "','EQ_Port2':'" + et_equipment_port2.getText()
-                + "','EQ_Num':'" + escapeJson(et_equipment_num.getText()) + "','EQ_PWD':'" + escapeJson(et_equipment_pwd.getText()) + "','EQ_Type':" + tv_equipment_type.getTag().toString() + "}";
+        String json = "{'EQ_Start':true,'EQ_DevPlugID':'" + tv_equipment_plugin_type.getTag().toString() + "','EQ_Name':'" + RegisterFragment.escapeJson(et_equipment_name.getText().toString()) + "','EQ_DDNS':'"
+                + RegisterFragment.escapeJson(et_equipment_ip.getText().toString()) + "','EQ_Port1':'" + et_equipment_port1.getText() + "','EQ_Port2':'" + et_equipment_port2.getText()
+                + "','EQ_Num':'" + RegisterFragment.escapeJson(et_equipment_num.getText().toString()) + "','EQ_PWD':'" + RegisterFragment.escapeJson(et_equipment_pwd.getText().toString()) + "','EQ_Type':" + tv_equipment_type.getTag().toString() + "}";
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("houseKey", Configs.houseInfo.getHouseKey());

@@ -27,6 +27,7 @@ import com.brirolor.phone.u9.uhome.adapter.LanSearchListAdapter;
 import com.brirolor.phone.u9.uhome.config.Configs;
 import com.brirolor.phone.u9.uhome.entity.Equipment;
 import com.brirolor.phone.u9.uhome.entity.LanSearch;
+import com.brirolor.phone.u9.uhome.fragment.RegisterFragment;
 import com.brirolor.phone.u9.uhome.fragment.base.BaseFragment;
 import com.brirolor.phone.u9.uhome.webservice.WSHelper;
 import com.tutk.IOTC.Camera;
@@ -408,12 +409,12 @@ public class AlertEquipmentFragment extends BaseFragment {
 		sb.append("{")
 			.append("'EQ_Start':true,")
 			.append("'EQ_DevPlugID':'").append(tv_equipment_plugin_type.getTag())
-			.append("','EQ_Name':'").append(AddEquipmentFragment.escapeJson(et_equipment_name.getText()))
-			.append("','EQ_DDNS':'").append(AddEquipmentFragment.escapeJson(et_equipment_ip.getText()))
+			.append("','EQ_Name':'").append(RegisterFragment.escapeJson(et_equipment_name.getText().toString()))
+			.append("','EQ_DDNS':'").append(RegisterFragment.escapeJson(et_equipment_ip.getText().toString()))
 			.append("','EQ_Port1':'").append(et_equipment_port1.getText())
 			.append("','EQ_Port2':'").append(et_equipment_port2.getText())
-			.append("','EQ_Num':'").append(AddEquipmentFragment.escapeJson(et_equipment_num.getText()))
-			.append("','EQ_PWD':'").append(AddEquipmentFragment.escapeJson(et_equipment_pwd.getText()))
+			.append("','EQ_Num':'").append(RegisterFragment.escapeJson(et_equipment_num.getText().toString()))
+			.append("','EQ_PWD':'").append(RegisterFragment.escapeJson(et_equipment_pwd.getText().toString()))
 			.append("','EQ_Type':").append(tv_equipment_type.getTag())
 			.append(",'EQ_AutoID':'").append(equipment.getEquipmentID())
 			.append("'}");

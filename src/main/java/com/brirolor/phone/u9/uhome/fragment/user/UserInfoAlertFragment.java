@@ -20,6 +20,7 @@ import com.brirolor.phone.u9.uhome.MainActivity;
 import com.brirolor.phone.u9.uhome.R;
 import com.brirolor.phone.u9.uhome.config.Configs;
 import com.brirolor.phone.u9.uhome.entity.WS_HouseInfo;
+import com.brirolor.phone.u9.uhome.fragment.RegisterFragment;
 import com.brirolor.phone.u9.uhome.fragment.base.BaseFragment;
 import com.brirolor.phone.u9.uhome.util.TcStrUtil;
 import com.brirolor.phone.u9.uhome.webservice.WSHelper;
@@ -216,10 +217,6 @@ public class UserInfoAlertFragment extends BaseFragment {
 			tv_address.setText(roomAddressStr);
 	}
 
-	private static String escapeJson(String s) {
-		return s.replace("\\", "\\\\").replace("'", "\\'");
-	}
-
 	private void doSaveUserInfo() {
 		String realname = et_real_name.getText().toString();
 		String call = et_call.getText().toString();
@@ -270,7 +267,7 @@ public class UserInfoAlertFragment extends BaseFragment {
 					.append("',")
 					.append("\"H_Name\": ")
 					.append("'")
-					.append(escapeJson(realname))
+					.append(RegisterFragment.escapeJson(realname))
 					.append("',")
 					.append("\"H_Sex\": '")
 					.append(sextype)
@@ -286,15 +283,15 @@ public class UserInfoAlertFragment extends BaseFragment {
 					.append("',")
 					.append("\"H_IdentityCard\": ")
 					.append("'")
-					.append(escapeJson(idcard))
+					.append(RegisterFragment.escapeJson(idcard))
 					.append("',")
 					.append("\"H_LoginName\": ")
 					.append("'")
-					.append(escapeJson(Configs.houseInfo.getHouseLoginName()))
+					.append(RegisterFragment.escapeJson(Configs.houseInfo.getHouseLoginName()))
 					.append("',")
 					.append("\"H_LoginPwd\": ")
 					.append("'")
-					.append(escapeJson(Configs.houseInfo.getHouseLoginPwd()))
+					.append(RegisterFragment.escapeJson(Configs.houseInfo.getHouseLoginPwd()))
 					.append("',")
 					.append("\"H_CommunityID\": ")
 					.append("'")
@@ -302,14 +299,14 @@ public class UserInfoAlertFragment extends BaseFragment {
 					.append("',")
 					.append("\"H_Mobile\": ")
 					.append("'")
-					.append(escapeJson(phone))
+					.append(RegisterFragment.escapeJson(phone))
 					.append("',")
 					.append("\"H_Mail\"").append(": ").append("'")
-					.append(escapeJson(email)).append("',").append("\"H_QQ\"")
-					.append(": ").append("'").append(escapeJson(qq)).append("',")
+					.append(RegisterFragment.escapeJson(email)).append("',").append("\"H_QQ\"")
+					.append(": ").append("'").append(RegisterFragment.escapeJson(qq)).append("',")
 					.append("\"H_Tel\"").append(": ").append("'")
-					.append(escapeJson(call)).append("',").append("\"H_Address\"")
-					.append(":").append("'").append(escapeJson(address)).append("'")
+					.append(RegisterFragment.escapeJson(call)).append("',").append("\"H_Address\"")
+					.append(":").append("'").append(RegisterFragment.escapeJson(address)).append("'")
 					.append("}");
 
 			Map<String, Object> params = new HashMap<String, Object>();

@@ -154,12 +154,8 @@ public class SmartHomeTest extends AppTestBase {
 
 	// ---- 设备管理 ----
 
-	@Test
-	public void equipmentListAddEditDelete() throws Exception {
-		openSmartHome();
-		searchBtn();
-		waitForText("智能家居主机");
-		assertTrue(row((AdapterView<?>) activity.findViewById(R.id.lv_integral_record), "书房旧摄像头") >= 0);
+	/** 在设备管理点添加，填好一台 U9 TCP 设备B 并提交，等到添加成功 */
+	private void addEquipment(String name) throws Exception {
 		searchBtn();
 		waitFor("add", () -> page() instanceof AddEquipmentFragment);
 		tap(R.id.rl_equipment_plugin_tag);
@@ -168,7 +164,7 @@ public class SmartHomeTest extends AppTestBase {
 		tap(R.id.rl_equipment_type);
 		item(activity.findViewById(R.id.pullableListView), "设备B");
 		waitForText("设备B");
-		type(R.id.et_equipment_name, "卧室可视对讲");
+		type(R.id.et_equipment_name, name);
 		type(R.id.et_equipment_ip, "www.service.example");
 		type(R.id.et_equipment_port1, "9888");
 		type(R.id.et_equipment_port2, "9888");
@@ -176,6 +172,15 @@ public class SmartHomeTest extends AppTestBase {
 		type(R.id.et_equipment_pwd, "654321");
 		tap(R.id.btnAdd);
 		prompt("添加设备成功");
+	}
+
+	@Test
+	public void equipmentListAddEditDelete() throws Exception {
+		openSmartHome();
+		searchBtn();
+		waitForText("智能家居主机");
+		assertTrue(row((AdapterView<?>) activity.findViewById(R.id.lv_integral_record), "书房旧摄像头") >= 0);
+		addEquipment("卧室可视对讲");
 		waitFor("list", () -> page() instanceof EquipmentManagementFragment);
 
 		// 修改：存到服务器，重新进入设备管理看得到
@@ -207,20 +212,7 @@ public class SmartHomeTest extends AppTestBase {
 		openSmartHome();
 		searchBtn();
 		waitForText("智能家居主机");
-		searchBtn();
-		waitFor("add", () -> page() instanceof AddEquipmentFragment);
-		tap(R.id.rl_equipment_plugin_tag);
-		item(activity.findViewById(R.id.pullableListView), "U9 TCP");
-		tap(R.id.rl_equipment_type);
-		item(activity.findViewById(R.id.pullableListView), "设备B");
-		type(R.id.et_equipment_name, "Tom's camera");
-		type(R.id.et_equipment_ip, "www.service.example");
-		type(R.id.et_equipment_port1, "9888");
-		type(R.id.et_equipment_port2, "9888");
-		type(R.id.et_equipment_num, "U90000000002");
-		type(R.id.et_equipment_pwd, "654321");
-		tap(R.id.btnAdd);
-		prompt("添加设备成功");
+		addEquipment("Tom's camera");
 		waitFor("list", () -> row((AdapterView<?>) activity.findViewById(R.id.lv_integral_record), "Tom's camera") >= 0);
 	}
 
